@@ -1,0 +1,444 @@
+package app.translation.microsoft;
+
+import app.files.FileUtils;
+import app.library.core.support.language.microsoft.api.model.DetectResult;
+import app.library.core.support.language.microsoft.api.model.TranslateListener;
+import app.library.core.support.language.microsoft.api.model.TranslateRequest;
+import app.library.core.support.language.microsoft.api.model.TranslateResponse;
+import app.library.core.support.language.microsoft.api.model.TranslationItem;
+import app.library.core.support.language.microsoft.api.voice.VoiceInfo;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.StringEntity;
+
+import dee.mob.library.R;
+
+import f.y;
+
+import i.b_2;
+import i.d_2;
+import i.q.h_2;
+import i.q.q;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.StringTokenizer;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Client for Microsoft translation, language detection and speech. Access tokens are cached in
+ * public fields and reused until they are ten minutes old.
+ */
+public class MicrosoftTranslator {
+    private i.m globalTokenRetrofit;
+    private i.m westEuropeTokenRetrofit;
+    private i.m translatorRetrofit;
+    public long speechTokenTime;
+    public String speechToken;
+    public long translateTokenTime;
+    public String translateToken;
+    public boolean hasSpeechToken = false;
+    public boolean hasTranslateToken = false;
+    public Context context;
+
+    public interface TokenService {
+        @i.q.l("issueToken")
+        b_2<Object> issueToken(@h_2("Ocp-Apim-Subscription-Key") String auth);
+    }
+
+    public interface WestEuropeTokenService {
+        @i.q.l("issueToken")
+        b_2<Object> issueToken(@h_2("Ocp-Apim-Subscription-Key") String auth);
+    }
+
+    public interface TranslatorService {
+        @i.q.l("detect")
+        b_2<List<DetectResult>> detect(@h_2("Authorization") String auth,
+                                                @h_2("Content-Type") String contentType,
+                                                @h_2("Content-Length") String contentLength,
+                                                @q("api-version") String version, @i.q.a_2 List<TranslateRequest> dataItems);
+
+        @i.q.l("translate")
+        b_2<List<TranslateResponse>> translate(@h_2("Authorization") String auth,
+                                                       @h_2("Content-Type") String contentType,
+                                                       @h_2("Content-Length") String contentLength,
+                                                       @q("api-version") String version,
+                                                       @q("from") String from,
+                                                       @q("to") String to, @q("toScript") String script,
+                                                       @i.q.a_2 List<TranslateRequest> dataItems);
+    }
+
+    public MicrosoftTranslator(Context context2) {
+        this.context = context2;
+        f.i0.a_2 httpLoggingInterceptor = new f.i0.a_2();
+        httpLoggingInterceptor.a(f.i0.a_2.a_3.BODY);
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.b();
+        Gson gson = gsonBuilder.create();
+        y.b_2 builder = new y.b_2();
+        builder.a(httpLoggingInterceptor);
+        builder.b((long) 40, TimeUnit.SECONDS);
+        builder.c((long) 60, TimeUnit.SECONDS);
+        y client = builder.a();
+        i.m.b_2 globalBuilder = new i.m.b_2();
+        globalBuilder.a("https://api.cognitive.microsoft.com/sts/v1.0/");
+        globalBuilder.a(client);
+        globalBuilder.a(i.p.a.a_2.a(gson));
+        this.globalTokenRetrofit = globalBuilder.a();
+        i.m.b_2 westEuropeBuilder = new i.m.b_2();
+        westEuropeBuilder.a("https://westeurope.api.cognitive.microsoft.com/sts/v1.0/");
+        westEuropeBuilder.a(client);
+        westEuropeBuilder.a(i.p.a.a_2.a(gson));
+        this.westEuropeTokenRetrofit = westEuropeBuilder.a();
+        i.m.b_2 translatorBuilder = new i.m.b_2();
+        translatorBuilder.a("https://api.cognitive.microsofttranslator.com/");
+        translatorBuilder.a(client);
+        translatorBuilder.a(i.p.a.a_2.a(gson));
+        this.translatorRetrofit = translatorBuilder.a();
+    }
+
+    /**
+     * Speech tokens come from the westeurope token endpoint, matching the westeurope speech host
+     * used in textToSpeech. Translate tokens come from the global endpoint.
+     */
+    private void requestSpeechToken(String apiKey, final TokenCallback callback) {
+        this.westEuropeTokenRetrofit.a(WestEuropeTokenService.class).issueToken(apiKey).a(new d_2<Object>() {
+            @Override
+            public void a(@NonNull b_2<Object> call, @NonNull i.l<Object> response) {
+                if (response.b() == 200 && response.a() != null) {
+
+                    // The token, its time and its flag are set together, because the expiry checks
+                    // read all three. There is no locking, so parallel calls made while the token
+                    // is expired each fetch a token and the last reply wins.
+                    MicrosoftTranslator.this.speechToken = response.a().toString();
+                    MicrosoftTranslator.this.speechTokenTime = System.currentTimeMillis();
+                    MicrosoftTranslator.this.hasSpeechToken = true;
+                    callback.onSuccess4();
+                } else {
+                    callback.onError();
+                }
+            }
+
+            @Override
+            public void a(@NonNull b_2<Object> call, @NonNull Throwable t) {
+                callback.onError();
+            }
+        });
+    }
+
+    private void requestTranslateToken(String apiKey, final TokenCallback callback) {
+        this.globalTokenRetrofit.a(TokenService.class).issueToken(apiKey).a(new d_2<Object>() {
+            @Override
+            public void a(@NonNull b_2<Object> call, @NonNull i.l<Object> response) {
+                if (response.b() == 200 && response.a() != null) {
+                    MicrosoftTranslator.this.translateToken = response.a().toString();
+                    MicrosoftTranslator.this.translateTokenTime = System.currentTimeMillis();
+                    MicrosoftTranslator.this.hasTranslateToken = true;
+                    callback.onSuccess4();
+                } else {
+                    callback.onError();
+                }
+            }
+
+            @Override
+            public void a(@NonNull b_2<Object> call, @NonNull Throwable t) {
+                callback.onError();
+            }
+        });
+    }
+
+    // a token is requested again once it is 10 minutes old
+    private boolean isSpeechTokenExpired() {
+        return !this.hasSpeechToken || TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - this.speechTokenTime) >= 10;
+    }
+
+    private boolean isTranslateTokenExpired() {
+        return !this.hasTranslateToken || TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - this.translateTokenTime) >= 10;
+    }
+
+    public void detectLanguage(final String apiKey, final String text, final DetectCallback callback) {
+        // After a new token arrives the method calls itself, so the request runs with that token.
+        // A token failure ends in onError without any request.
+        if (isTranslateTokenExpired()) {
+            requestTranslateToken(apiKey, new TokenCallback() {
+                @Override
+                public void onSuccess4() {
+                    detectLanguage(apiKey, text, callback);
+                }
+
+                @Override
+                public void onError() {
+                    callback.onError();
+                }
+            });
+            return;
+        }
+        TranslateRequest t = new TranslateRequest(text);
+        List<TranslateRequest> requests = new ArrayList<>();
+        requests.add(t);
+        b_2<List<DetectResult>> call = this.translatorRetrofit.a(TranslatorService.class).detect("Bearer " + this.translateToken, "application/json", String.valueOf((long) requests.toString().length()), "3.0", requests);
+        final DetectCallback detectCallback = callback;
+        call.a(new d_2<List<DetectResult>>() {
+
+            @Override
+            public void a(@NonNull b_2<List<DetectResult>> call, @NonNull i.l<List<DetectResult>> response) {
+                if (response.b() != 200) {
+                    detectCallback.onError();
+                    return;
+                }
+                List<DetectResult> results = response.a();
+                if (results != null && results.size() != 0) {
+                    // Only the first result's language is used. A null or empty language counts as
+                    // failure.
+                    DetectResult result = results.get(0);
+                    if (result == null || result.getLanguage() == null || result.getLanguage().length() == 0) {
+                        detectCallback.onError();
+                    } else {
+                        detectCallback.onSuccess3(result.getLanguage());
+                    }
+                } else {
+                    detectCallback.onError();
+                }
+            }
+
+            @Override
+            public void a(@NonNull b_2<List<DetectResult>> call, @NonNull Throwable t) {
+                detectCallback.onError();
+            }
+        });
+    }
+
+    public void textToSpeech(final String apiKey, String language, String text, final String dir, final String filename, final SpeechCallback callback) {
+        if (isSpeechTokenExpired()) {
+            requestSpeechToken(apiKey, new TokenCallback() {
+                @Override
+                public void onSuccess4() {
+                    textToSpeech(apiKey, language, text, dir, filename, callback);
+                }
+
+                @Override
+                public void onError() {
+                    callback.onFailure2(new Exception("无法获取身份验证令牌"));
+                }
+            });
+            return;
+        }
+        // "in" and "iw" are Java's legacy codes for Indonesian and Hebrew. The check reads the raw
+        // language, so only a bare "in" or "iw" is mapped; "in_ID" stays "in-ID".
+        String formatLanguage = language.replace("_", "-");
+        if (language.equals("in")) {
+            formatLanguage = "id";
+        }
+        if (language.equals("iw")) {
+            formatLanguage = "he";
+        }
+
+        VoiceInfo voice = findVoice(formatLanguage);
+        if (voice == null) {
+            callback.onFailure2(new Exception("目标语言无法识别"));
+            return;
+        }
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        client.addHeader("Authorization", "Bearer " + speechToken);
+        client.addHeader("X-Microsoft-OutputFormat", "audio-24khz-48kbitrate-mono-mp3");
+        client.addHeader("User-Agent", "TextToSpeech2");
+        final String finalDir = dir;
+        client.post(context, "https://westeurope.tts.speech.microsoft.com/cognitiveservices/v1", new StringEntity(buildSsml(voice.getLocale(), voice.getVoiceName(), text), "UTF-8"), "application/ssml+xml", new FileAsyncHttpResponseHandler(context) {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+                if (callback != null) {
+                    callback.onFailure2(throwable);
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, File response) {
+                // Only status 200 moves the file and calls back. Any other success status leaves
+                // the callback uncalled.
+                if (statusCode == 200 && callback != null) {
+                    // The downloaded temporary file is moved to dir/filename, and a failed move is
+                    // reported as a failure.
+                    File targetFile = FileUtils.getStorageFile(MicrosoftTranslator.this.context, finalDir, filename);
+                    if (FileUtils.moveFile(response, targetFile)) {
+                        callback.onSuccess5(targetFile);
+                    } else {
+                        callback.onFailure2(new Exception("无法移动音频"));
+                    }
+                }
+            }
+
+            @Override
+            public void onRetry(int retryNo) {
+
+            }
+
+            @Override
+            public boolean getUseSynchronousMode() {
+                return false;
+            }
+        });
+    }
+
+    private String buildSsml(String locale, String voiceName, String text) {
+        // The text is trimmed and HTML-escaped so characters like < and & cannot break the markup;
+        // "a<b" becomes "a&lt;b". The locale and voice name are inserted as they are.
+        return "<speak version='1.0' xmlns='http://www.w3.org/2001/10/synthesis' xml:lang='" + locale + "'><voice name='" + voiceName + "'>" + TextUtils.htmlEncode(text.trim()) + "</voice></speak>";
+    }
+
+    /**
+     * Each array entry has the form "code;locale;voiceName", and an entry with fewer than three
+     * fields throws. A repeated code keeps its last entry. The map is rebuilt on every call, and
+     * "_" in the key is read as "-".
+     */
+    public VoiceInfo findVoice(String voiceKey) {
+        Map<String, VoiceInfo> voiceCodeWithVoiceMap = new HashMap<>();
+        List<String> voiceCodesWithVoices = new ArrayList<>(Arrays.asList(context.getResources().getStringArray(R.array.microsoft_voices_with_regions_codes)));
+        for (String s : voiceCodesWithVoices) {
+            String[] data = s.split(";");
+            voiceCodeWithVoiceMap.put(data[0], new VoiceInfo(data[1], data[2]));
+        }
+        return voiceCodeWithVoiceMap.get(voiceKey.replace("_", "-"));
+    }
+
+    public void translate(final String apiKey, final String text, String from, String to, final MicrosoftCallback callback) {
+        if (isTranslateTokenExpired()) {
+            requestTranslateToken(apiKey, new TokenCallback() {
+                @Override
+                public void onError() {
+                    if (callback != null) {
+                        callback.onError();
+                    }
+                }
+
+                @Override
+                public void onSuccess4() {
+                    translate(apiKey, text, from, to, callback);
+                }
+            });
+            return;
+        }
+        // Unlike the Google path, every code, Chinese included, is cut to its primary subtag:
+        // "zh_TW" becomes "zh" and "in" becomes "id".
+        String sourceLanguage = from.replace("_", "-");
+        if (sourceLanguage.contains("-")) {
+            sourceLanguage = sourceLanguage.split("-")[0];
+        }
+        if (sourceLanguage.equals("in")) {
+            sourceLanguage = "id";
+        }
+        String targetLanguage = to.replace("_", "-");
+        if (targetLanguage.contains("-")) {
+            targetLanguage = targetLanguage.split("-")[0];
+        }
+        if (targetLanguage.equals("in")) {
+            targetLanguage = "id";
+        }
+
+        // pronunciation guide
+        String guide = null;
+        if (Arrays.asList(new String[]{"bg", "el", "fa", "ru", ", osVersion=", "1.2", "ko", "Ac3Util.java"}).contains(targetLanguage)) {
+            guide = null;
+        } else {
+            // A Latin-script rendering is requested only when the text is a single
+            // whitespace-separated token. Longer text sends no toScript.
+            if(new StringTokenizer(text).countTokens() == 1){
+                guide = "latn";
+            }
+        }
+        if (sourceLanguage.equals("")) {
+            // An empty source is detected first. translate then runs again with the detected code,
+            // which passes the token check again before the translate request is sent.
+            detectLanguage(apiKey, text, new DetectCallback() {
+                @Override
+                public void onSuccess3(String detectedLanguage) {
+                    translate(apiKey, text, detectedLanguage, to, callback);
+                }
+
+                @Override
+                public void onError() {
+                    if (callback != null) {
+                        callback.onError();
+                    }
+                }
+            });
+        } else {
+            TranslateRequest t = new TranslateRequest(text);
+            List<TranslateRequest> requests = new ArrayList<>();
+            requests.add(t);
+            b_2<List<TranslateResponse>> call = this.translatorRetrofit.a(TranslatorService.class).translate("Bearer " + this.translateToken, "application/json", String.valueOf(requests.toString().length()), "3.0", sourceLanguage, targetLanguage, guide, requests);
+            call.a(new d_2<List<TranslateResponse>>() {
+
+                @Override
+                public void a(@NonNull b_2<List<TranslateResponse>> call, @NonNull Throwable t) {
+                    callback.onError();
+                }
+
+                @Override
+                public void a(@NonNull b_2<List<TranslateResponse>> call, @NonNull i.l<List<TranslateResponse>> response) {
+                    if (response.b() != 200) {
+                        callback.onError();
+                        return;
+                    }
+                    List<TranslateResponse> responses = response.a();
+                    if (responses == null || responses.size() <= 0) {
+                        callback.onError();
+                        return;
+                    }
+                    // Only the first item of the first response is used.
+                    List<TranslationItem> items = responses.get(0).getTranslations();
+                    if (items == null || items.size() <= 0) {
+                        callback.onError();
+                    } else {
+                        TranslationItem item = items.get(0);
+                        TranslateListener listener = item.getListener();
+                        // from and to are passed back exactly as this call received them, not
+                        // reduced. The transliteration is "" when the first item has no listener.
+                        callback.onSuccess6(from, text, to, item.getText(), listener != null ? listener.getTranslationWord() : "");
+                    }
+                }
+            });
+        }
+    }
+
+    public interface MicrosoftCallback {
+        void onSuccess6(String detectedfrom, String originalText, String toLanguage, String translatedText, String transliteration);
+
+        void onError();
+    }
+
+    private interface TokenCallback {
+        void onSuccess4();
+
+        void onError();
+    }
+
+    public interface SpeechCallback {
+        void onSuccess5(File targetFile);
+
+        void onFailure2(Throwable throwable);
+    }
+
+    public interface DetectCallback {
+        void onSuccess3(String language);
+
+        void onError();
+    }
+}

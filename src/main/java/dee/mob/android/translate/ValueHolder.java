@@ -1,0 +1,6 @@
+package dee.mob.android.translate;
+
+/**
+ * Out-parameter for parseFragments. value starts null.
+ */
+public final class ValueHolder<T> { public T value; }

@@ -1,0 +1,96 @@
+package dee.mob.android.ui.adapter;
+
+import app.language.LanguageManager;
+import app.language.LanguageSettings;
+import app.image.ImageLoader;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.translator.voice.android.R;
+
+import dee.mob.android.bean.DialogueBean;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Chat list of dialogue entries. View type 1 binds the self layout and type 2 the pair layout; the
+ * switch binds only these two types.
+ */
+public class DialogueAdapter extends BaseMultiItemQuickAdapter<DialogueBean,BaseViewHolder> {
+    private LanguageManager languageManager;
+    public DialogueAdapter(List<DialogueBean> data,LanguageManager languageManager) {
+        super(data);
+        addItemType(1, R.layout.item_dialogue_self);
+        addItemType(2, R.layout.item_dialogue_pair);
+        this.languageManager = languageManager;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, DialogueBean item) {
+        // Click targets are registered on every bind for both layouts, so the item-child click
+        // handler gets taps on the speech button and on both text views.
+        helper.addOnClickListener(R.id.btn_speech);
+        helper.addOnClickListener(R.id.text1);
+        helper.addOnClickListener(R.id.text2);
+        switch (helper.getItemViewType()) {
+            // Self entries show the time month-first, as "MM.dd,yyyy". Pair entries below use
+            // "yyyy.MM.dd".
+            case 1:
+                ((TextView)helper.getView(R.id.text_time_left)).setText(new SimpleDateFormat("MM.dd,yyyy HH:mm:ss", Locale.getDefault()).format(new Date(item.getDialogue().getTime())));
+                ((TextView)helper.getView(R.id.text1)).setText(item.getDialogue().getSourceText());
+                ImageView sourceFlag = helper.getView(R.id.avatar1);
+                ImageView targetFlag = helper.getView(R.id.avatar2);
+                // Each flag is loaded from the setting's getSampleRate() value, first for the
+                // source language and then for the target. getItem must return a setting for both
+                // codes, since the result is used without a null check.
+                LanguageSettings setting = languageManager.getItem(item.getDialogue().getSourceLanguage());
+                ImageLoader.with(mContext).load(setting.getSampleRate()).into(sourceFlag);
+                setting = languageManager.getItem(item.getDialogue().getTargetLanguage());
+                ImageLoader.with(mContext).load(setting.getSampleRate()).into(targetFlag);
+                TextView textView2 = helper.getView(R.id.text2);
+                String targetText = item.getDialogue().getTargetText();
+                ProgressBar progressBar = helper.getView(R.id.progressbar);
+                // A null or empty target text means the translation is still pending. The spinner
+                // shows and text2 is cleared, so a recycled row never keeps an older translation.
+                if(TextUtils.isEmpty(targetText)) {
+                    textView2.setText("");
+                    progressBar.setVisibility(View.VISIBLE);
+                }else {
+                    textView2.setText(targetText);
+                    progressBar.setVisibility(View.GONE);
+                }
+                break;
+            // Same binding as type 1, except the time goes into text_time_right with the year
+            // first.
+            case 2:
+                ((TextView)helper.getView(R.id.text_time_right)).setText(new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault()).format(new Date(item.getDialogue().getTime())));
+                ((TextView)helper.getView(R.id.text1)).setText(item.getDialogue().getSourceText());
+                ImageView sourceFlag2 = helper.getView(R.id.avatar1);
+                ImageView targetFlag2 = helper.getView(R.id.avatar2);
+                LanguageSettings setting2 = languageManager.getItem(item.getDialogue().getSourceLanguage());
+                ImageLoader.with(mContext).load(setting2.getSampleRate()).into(sourceFlag2);
+                setting2 = languageManager.getItem(item.getDialogue().getTargetLanguage());
+                ImageLoader.with(mContext).load(setting2.getSampleRate()).into(targetFlag2);
+                TextView textView3 = helper.getView(R.id.text2);
+                String targetText2 = item.getDialogue().getTargetText();
+                ProgressBar progressBar2 = helper.getView(R.id.progressbar);
+                if(TextUtils.isEmpty(targetText2)) {
+                    textView3.setText("");
+                    progressBar2.setVisibility(View.VISIBLE);
+                }else {
+                    textView3.setText(targetText2);
+                    progressBar2.setVisibility(View.GONE);
+                }
+                break;
+        }
+    }
+}
