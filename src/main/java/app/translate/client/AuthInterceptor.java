@@ -2,17 +2,19 @@ package app.translate.client;
 
 import androidx.annotation.NonNull;
 
-import f.b0;
-import f.d0;
-import f.n;
-import f.v;
+import java.io.IOException;
+
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  *
  * Authorization interceptor implementation.
  */
 
-public class AuthInterceptor implements v {
+public class AuthInterceptor implements Interceptor {
 
   /**
    * Fixed at construction, so every request through this interceptor carries the same
@@ -21,14 +23,14 @@ public class AuthInterceptor implements v {
   private String credentials;
 
   public AuthInterceptor(String user, String password) {
-    this.credentials = n.a(user, password);
+    this.credentials = Credentials.basic(user, password);
   }
 
   @Override
-  public d0 a(@NonNull v.a_2 chain) {
-    b0.a_2 requestBuilder = chain.e().f();
-    requestBuilder.b("Authorization", credentials);
-    return chain.a(requestBuilder.a());
+  public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+    Request.Builder requestBuilder = chain.request().newBuilder();
+    requestBuilder.header("Authorization", credentials);
+    return chain.proceed(requestBuilder.build());
   }
 
 }

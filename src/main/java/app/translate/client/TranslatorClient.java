@@ -3,16 +3,20 @@ package app.translate.client;
 import com.google.gson.Gson;
 
 import app.translate.model.TranslationResponse;
-import f.b0;
-import f.d0;
-import f.v;
-import f.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-import i.l;
-import i.m;
-import i.q.e_2;
-import i.q.p;
-import i.q.q;
+import java.io.IOException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  *
@@ -47,40 +51,40 @@ public class TranslatorClient {
    * next request.
    */
   private <T> T createService(Class<T> clazz) {
-    m.b_2 builder = new m.b_2();
-    builder.a(this.baseUrl);
-    builder.a(buildHttpClient());
-    builder.a(i.p.a.a_2.a());
-    return builder.a().a(clazz);
+    Retrofit.Builder builder = new Retrofit.Builder();
+    builder.baseUrl(this.baseUrl);
+    builder.client(buildHttpClient());
+    builder.addConverterFactory(GsonConverterFactory.create());
+    return builder.build().create(clazz);
   }
 
-  private y buildHttpClient() {
-    y.b_2 okHttpClientBuilder = new y.b_2();
+  private OkHttpClient buildHttpClient() {
+    OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder();
     // The secret is read here, when the HTTP client is built, not when configure runs.
-    okHttpClientBuilder.a(new AuthInterceptor("client", clientSecret));
-    okHttpClientBuilder.a(new v() {
+    okHttpClientBuilder.addInterceptor(new AuthInterceptor("client", clientSecret));
+    okHttpClientBuilder.addInterceptor(new Interceptor() {
       @Override
-      public d0 a(v.a_2 chain) {
-        b0 original = chain.e();
-        b0.a_2 requestBuilder = original.f();
-        requestBuilder.b("Accept", "application/json");
-        requestBuilder.a(original.e(), original.a());
+      public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
+        Request original = chain.request();
+        Request.Builder requestBuilder = original.newBuilder();
+        requestBuilder.header("Accept", "application/json");
+        requestBuilder.method(original.method(), original.body());
 
-        return chain.a(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
       }
     });
-    return okHttpClientBuilder.a();
+    return okHttpClientBuilder.build();
   }
 
   public void translateVoice(final TranslateCallback callback) {
     // The file name is fixed; only the timestamp argument differs between calls.
-    createService(TranslateService.class).translate("voice_translator_free.json", System.currentTimeMillis()).a(new i.d_2<TranslationResponse>() {
+    createService(TranslateService.class).translate("voice_translator_free.json", System.currentTimeMillis()).enqueue(new Callback<TranslationResponse>() {
       @Override
-      public void a(i.b_2<TranslationResponse> call, l<TranslationResponse> response) {
-        if (response.c()) {
+      public void onResponse(Call<TranslationResponse> call, Response<TranslationResponse> response) {
+        if (response.isSuccessful()) {
           // The parsed body is turned back into JSON text for the callback. Gson writes the text
           // "null" for a null body, so that case still reaches onSuccess.
-          String out = new Gson().toJson(response.a());
+          String out = new Gson().toJson(response.body());
           if (out != null && out.length() > 0) {
             callback.onSuccess(out);
           } else {
@@ -92,16 +96,16 @@ public class TranslatorClient {
       }
 
       @Override
-      public void a(i.b_2<TranslationResponse> call, Throwable t) {
+      public void onFailure(Call<TranslationResponse> call, Throwable t) {
         callback.onFailure();
       }
     });
   }
 
   private interface TranslateService {
-    @e_2("v1/android/translate_voice/{fileName}")
-    i.b_2<TranslationResponse> translate(@p("fileName") String fileName,
-                                         @q("timestamp") Long timestamp);
+    @GET("v1/android/translate_voice/{fileName}")
+    Call<TranslationResponse> translate(@Path("fileName") String fileName,
+                                         @Query("timestamp") Long timestamp);
   }
 
   /**

@@ -38,7 +38,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     private BillingClientStateListener purchaseListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(BillingResult billingResult) {
-            if (billingResult.a() == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 querySkuDetails();
             }
         }
@@ -73,25 +73,25 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     /**
-     * Fills skuDetailsMap, keyed by c() of each entry, which purchase depends on. Until this
+     * Fills skuDetailsMap, keyed by getSku() of each entry, which purchase depends on. Until this
      * answers, purchase finds no details and does nothing.
      */
     private void querySkuDetails() {
         List<String> skuList = new ArrayList<>();
         skuList.add(SKU_QUARTER);
         skuList.add(SKU_WEEKLY);
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList);
         params.setType("subs");
         billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(@NonNull BillingResult billingResult, @Nullable List<SkuDetails> skuDetailsList) {
-                Logger.e("查询:" + billingResult.a() + skuDetailsList);
-                if (billingResult.a() == 0 && skuDetailsList != null) {
+                Logger.e("查询:" + billingResult.getResponseCode() + skuDetailsList);
+                if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                     for (SkuDetails details : skuDetailsList) {
-                        String key = details.c();
+                        String key = details.getSku();
                         skuDetailsMap.put(key, details);
-                        Logger.e(details.a());
+                        Logger.e(details.getOriginalJson());
                     }
                 }
             }
@@ -101,8 +101,8 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void init(Context context) {
         BillingClient.Builder builder = BillingClient.newBuilder(context);
         builder.setListener(this);
-        builder.b();
-        billingClient = builder.a();
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
         billingClient.startConnection(purchaseListener);
     }
 
@@ -122,24 +122,24 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (billingClient == null) {
             return false;
         }
-        Purchase.PurchasesResult subList = billingClient.a("subs");
-        if (subList.c() == 0) {
-            List<Purchase> list = subList.b();
+        Purchase.PurchasesResult subList = billingClient.queryPurchases("subs");
+        if (subList.getResponseCode() == 0) {
+            List<Purchase> list = subList.getPurchasesList();
             if (list != null) {
                 for (Purchase purchase : list) {
                     // Only the first SKU of each purchase is compared, and get(0) needs that list
                     // to be non-empty.
-                    if ((SKU_QUARTER.equals(purchase.e().get(0)) || SKU_WEEKLY.equals(purchase.e().get(0))) && purchase.b() == 1) {
-                        // When f() is false, an acknowledgement is sent and this call still
-                        // returns false. subscribed is set only on a call where f() is true.
-                        if (purchase.f() == false) {
-                            AcknowledgePurchaseParams.Builder acknowledgePurchaseParamsBuilder = AcknowledgePurchaseParams.b();
-                            acknowledgePurchaseParamsBuilder.a(purchase.c());
+                    if ((SKU_QUARTER.equals(purchase.getSkus().get(0)) || SKU_WEEKLY.equals(purchase.getSkus().get(0))) && purchase.getPurchaseState() == 1) {
+                        // When isAcknowledged() is false, an acknowledgement is sent and this call
+                        // still returns false. subscribed is set only on a call where it is true.
+                        if (purchase.isAcknowledged() == false) {
+                            AcknowledgePurchaseParams.Builder acknowledgePurchaseParamsBuilder = AcknowledgePurchaseParams.newBuilder();
+                            acknowledgePurchaseParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
                             AcknowledgePurchaseParams acknowledgePurchaseParams = acknowledgePurchaseParamsBuilder.build();
                             billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                                 @Override
                                 public void onAcknowledgePurchaseResponse(@NonNull BillingResult result) {
-                                    if (result.a() == 0) {
+                                    if (result.getResponseCode() == 0) {
                                         Toast.makeText(AppContext.getInstance(),"Congratulations! Your subscription is successful.",Toast.LENGTH_LONG).show();
                                     }
                                 }
@@ -162,10 +162,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         // With no cached details for this sku, the call ends here with no flow and no callback.
         SkuDetails skuDetails = skuDetailsMap.get(sku);
         if (skuDetails != null) {
-            BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.h();
+            BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
             flowParamsBuilder.setSkuDetails(skuDetails);
             BillingFlowParams params = flowParamsBuilder.build();
-            int responseCode = billingClient.launchBillingFlow(activity, params).a();
+            int responseCode = billingClient.launchBillingFlow(activity, params).getResponseCode();
             // Only a nonzero launch code is reported here. Other outcomes arrive later through
             // onPurchasesUpdated.
             if (responseCode != 0) {
@@ -178,7 +178,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         // Any other result, or a null list, becomes one failure for every registered callback.
-        if (billingResult.a() == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 // 处理每个订阅
                 handlePurchase(purchase);
@@ -193,15 +193,15 @@ public class BillingManager implements PurchasesUpdatedListener {
      * callback several times.
      */
     private void handlePurchase(Purchase purchase) {
-        if (purchase.b() == 1) {
-            if (!purchase.f()) {
-                AcknowledgePurchaseParams.Builder acknowledgePurchaseParamsBuilder = AcknowledgePurchaseParams.b();
-                acknowledgePurchaseParamsBuilder.a(purchase.c());
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams.Builder acknowledgePurchaseParamsBuilder = AcknowledgePurchaseParams.newBuilder();
+                acknowledgePurchaseParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
                 AcknowledgePurchaseParams acknowledgePurchaseParams = acknowledgePurchaseParamsBuilder.build();
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
                     public void onAcknowledgePurchaseResponse(@NonNull BillingResult result) {
-                        if (result.a() == 0) {
+                        if (result.getResponseCode() == 0) {
                             notifySuccess();
                         } else {
                             notifyFailure();
@@ -209,7 +209,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
                 });
             } else {
-                // A purchase whose f() is already true reports success at once, with no
+                // An already acknowledged purchase reports success at once, with no
                 // acknowledgement call.
                 notifySuccess();
             }
@@ -237,7 +237,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         if (billingClient == null) {
             return;
         }
-        SkuDetailsParams.Builder params = SkuDetailsParams.c();
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         List<String> skuList = new ArrayList<>();
         skuList.add(sku);
         params.setSkusList(skuList);
@@ -247,7 +247,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             @Override
             public void onSkuDetailsResponse(@NonNull BillingResult result, @Nullable List<SkuDetails> list) {
                 // Only the first returned entry is passed on.
-                if (result.a() == 0 && list != null && !list.isEmpty()) {
+                if (result.getResponseCode() == 0 && list != null && !list.isEmpty()) {
                     listener.onSkuDetails(list.get(0));
                 }
             }

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Play Billing 4.0 (com.android.billingclient:billing), a billing service that
+ * is not rebuilt here: only the members the app calls. It connects, owns no purchase, gives prices
+ * from its own table and refuses every billing flow, so the user stays unpaid. Only test code can
+ * give it a purchase (BillingClient.OWNED is package-private).
+ */
+package com.android.billingclient.api;
+
+public class SkuDetails {
+    private final String sku;
+    private final String type;
+    private final String price;
+
+    SkuDetails(String sku, String type, String price) {
+        this.sku = sku;
+        this.type = type;
+        this.price = price;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getOriginalJson() {
+        return "{\"productId\":\"" + sku + "\",\"type\":\"" + type + "\",\"price\":\"" + price + "\"}";
+    }
+}

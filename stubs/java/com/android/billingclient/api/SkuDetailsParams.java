@@ -1,0 +1,43 @@
+/*
+ * Stand-in for Google Play Billing 4.0 (com.android.billingclient:billing), a billing service that
+ * is not rebuilt here: only the members the app calls. It connects, owns no purchase, gives prices
+ * from its own table and refuses every billing flow, so the user stays unpaid. Only test code can
+ * give it a purchase (BillingClient.OWNED is package-private).
+ */
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SkuDetailsParams {
+    final List<String> skus;
+    final String type;
+
+    private SkuDetailsParams(List<String> skus, String type) {
+        this.skus = skus;
+        this.type = type;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private List<String> skus = new ArrayList<>();
+        private String type;
+
+        public Builder setSkusList(List<String> skus) {
+            this.skus = new ArrayList<>(skus);
+            return this;
+        }
+
+        public Builder setType(String type) {
+            this.type = type;
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skus, type);
+        }
+    }
+}
