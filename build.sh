@@ -21,8 +21,9 @@ ids=$(grep -oE 'public static final int [A-Za-z0-9_]+ = 0x[0-9a-f]+;' 'src/main/
 { echo '<resources>'; awk '{print "  <public type=\"id\" name=\"" $1 "\" id=\"" $2 "\"/>"}' <<< "$ids"; echo '</resources>'; } > $t/ids/values/public.xml
 
 extra=$(IFS=:; echo "${pk[*]}")
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" -M src/main/AndroidManifest.xml "${res[@]}" \
-  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
+  "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
 # R$id.java stands in for the id class of dee.mob.android.R.
 awk '/^    public static final class id \{/{skip=1} !skip{print} skip && /^    \}/{skip=0}' \
   $t/generated-sources/r/dee/mob/android/R.java > $t/R.java && mv $t/R.java $t/generated-sources/r/dee/mob/android/R.java
