@@ -33,6 +33,7 @@ public class StandInServer {
     static Path data;
     static String clientPassword;
     static JsonObject keys;
+    static TranslationServices translation;
 
     public static void main(String[] args) throws Exception {
         char[] storePassword = "changeit".toCharArray();
@@ -47,6 +48,8 @@ public class StandInServer {
         data = Path.of(args[1]);
         clientPassword = args[2];
         keys = JsonParser.parseString(Files.readString(data.resolve("keys.json"))).getAsJsonObject().getAsJsonObject("keys");
+        Glossary glossary = new Glossary(data.resolve("glossary.tsv"));
+        translation = new TranslationServices(glossary, keys);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -62,6 +65,14 @@ public class StandInServer {
             String path = exchange.getRequestURI().getPath();
             if (host.equals("localhost") && path.startsWith("/v1/android/translate_voice/")) {
                 config(exchange);
+            } else if (host.equals("translation.googleapis.com") && path.equals("/language/translate/v2")) {
+                translation.google(exchange);
+            } else if (host.endsWith("api.cognitive.microsoft.com") && path.equals("/sts/v1.0/issueToken")) {
+                translation.issueToken(exchange);
+            } else if (host.equals("api.cognitive.microsofttranslator.com") && path.matches("/(detect|translate)")) {
+                translation.microsoft(exchange, path.equals("/detect"));
+            } else if (host.equals("westeurope.tts.speech.microsoft.com") && path.equals("/cognitiveservices/v1")) {
+                translation.speech(exchange);
             } else {
                 send(exchange, 404, "text/plain", "no such endpoint: " + host + path);
             }
@@ -83,6 +94,16 @@ public class StandInServer {
         JsonObject reply = new JsonObject();
         reply.add("keys", keys);
         send(exchange, 200, "application/json", reply.toString());
+    }
+
+    static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Runs a tool of this machine and answers its exit code. */
+    static int run(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        return process.waitFor();
     }
 
     static Map<String, String> query(HttpExchange exchange) {

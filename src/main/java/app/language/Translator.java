@@ -120,7 +120,7 @@ public class Translator {
             if (translationBuilder.length() > 0) {
                 translationBuilder.setLength(translationBuilder.length() - 1);
             }
-            callback.onResult(new TranslationResult2(from, to, text, sourceBuilder.toString(), translationBuilder.toString()));
+            callback.onResult(new TranslationResult2(from, to, sourceBuilder.toString(), translationBuilder.toString(), ""));
         }
 
         private void translateSegmentGoogle(final int index, final String[] segments, final StringBuilder sourceBuilder, final StringBuilder translationBuilder) {
@@ -246,7 +246,7 @@ public class Translator {
         microsoftTranslator.translate(apiKeys.get("microsoft"), text, from, to, new MicrosoftTranslator.MicrosoftCallback() {
             @Override
             public void onSuccess6(String detectedFrom, String originalText, String targetLanguage, String translation,String transliteration) {
-                callback.onResult(buildResultWithNote(detectedFrom, targetLanguage, translation, translation, transliteration));
+                callback.onResult(buildResultWithNote(detectedFrom, targetLanguage, originalText, translation, transliteration));
             }
 
             @Override

@@ -18,17 +18,22 @@ import com.google.gson.GsonBuilder;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
-import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.StringEntity;
 
 import dee.mob.library.R;
 
-import f.y;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.b_2;
-import i.d_2;
-import i.q.h_2;
-import i.q.q;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,9 +49,9 @@ import java.util.concurrent.TimeUnit;
  * public fields and reused until they are ten minutes old.
  */
 public class MicrosoftTranslator {
-    private i.m globalTokenRetrofit;
-    private i.m westEuropeTokenRetrofit;
-    private i.m translatorRetrofit;
+    private Retrofit globalTokenRetrofit;
+    private Retrofit westEuropeTokenRetrofit;
+    private Retrofit translatorRetrofit;
     public long speechTokenTime;
     public String speechToken;
     public long translateTokenTime;
@@ -56,59 +61,59 @@ public class MicrosoftTranslator {
     public Context context;
 
     public interface TokenService {
-        @i.q.l("issueToken")
-        b_2<Object> issueToken(@h_2("Ocp-Apim-Subscription-Key") String auth);
+        @POST("issueToken")
+        Call<Object> issueToken(@Header("Ocp-Apim-Subscription-Key") String auth);
     }
 
     public interface WestEuropeTokenService {
-        @i.q.l("issueToken")
-        b_2<Object> issueToken(@h_2("Ocp-Apim-Subscription-Key") String auth);
+        @POST("issueToken")
+        Call<Object> issueToken(@Header("Ocp-Apim-Subscription-Key") String auth);
     }
 
     public interface TranslatorService {
-        @i.q.l("detect")
-        b_2<List<DetectResult>> detect(@h_2("Authorization") String auth,
-                                                @h_2("Content-Type") String contentType,
-                                                @h_2("Content-Length") String contentLength,
-                                                @q("api-version") String version, @i.q.a_2 List<TranslateRequest> dataItems);
+        @POST("detect")
+        Call<List<DetectResult>> detect(@Header("Authorization") String auth,
+                                                @Header("Content-Type") String contentType,
+                                                @Header("Content-Length") String contentLength,
+                                                @Query("api-version") String version, @Body List<TranslateRequest> dataItems);
 
-        @i.q.l("translate")
-        b_2<List<TranslateResponse>> translate(@h_2("Authorization") String auth,
-                                                       @h_2("Content-Type") String contentType,
-                                                       @h_2("Content-Length") String contentLength,
-                                                       @q("api-version") String version,
-                                                       @q("from") String from,
-                                                       @q("to") String to, @q("toScript") String script,
-                                                       @i.q.a_2 List<TranslateRequest> dataItems);
+        @POST("translate")
+        Call<List<TranslateResponse>> translate(@Header("Authorization") String auth,
+                                                       @Header("Content-Type") String contentType,
+                                                       @Header("Content-Length") String contentLength,
+                                                       @Query("api-version") String version,
+                                                       @Query("from") String from,
+                                                       @Query("to") String to, @Query("toScript") String script,
+                                                       @Body List<TranslateRequest> dataItems);
     }
 
     public MicrosoftTranslator(Context context2) {
         this.context = context2;
-        f.i0.a_2 httpLoggingInterceptor = new f.i0.a_2();
-        httpLoggingInterceptor.a(f.i0.a_2.a_3.BODY);
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.b();
+        gsonBuilder.setLenient();
         Gson gson = gsonBuilder.create();
-        y.b_2 builder = new y.b_2();
-        builder.a(httpLoggingInterceptor);
-        builder.b((long) 40, TimeUnit.SECONDS);
-        builder.c((long) 60, TimeUnit.SECONDS);
-        y client = builder.a();
-        i.m.b_2 globalBuilder = new i.m.b_2();
-        globalBuilder.a("https://api.cognitive.microsoft.com/sts/v1.0/");
-        globalBuilder.a(client);
-        globalBuilder.a(i.p.a.a_2.a(gson));
-        this.globalTokenRetrofit = globalBuilder.a();
-        i.m.b_2 westEuropeBuilder = new i.m.b_2();
-        westEuropeBuilder.a("https://westeurope.api.cognitive.microsoft.com/sts/v1.0/");
-        westEuropeBuilder.a(client);
-        westEuropeBuilder.a(i.p.a.a_2.a(gson));
-        this.westEuropeTokenRetrofit = westEuropeBuilder.a();
-        i.m.b_2 translatorBuilder = new i.m.b_2();
-        translatorBuilder.a("https://api.cognitive.microsofttranslator.com/");
-        translatorBuilder.a(client);
-        translatorBuilder.a(i.p.a.a_2.a(gson));
-        this.translatorRetrofit = translatorBuilder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(httpLoggingInterceptor);
+        builder.connectTimeout((long) 40, TimeUnit.SECONDS);
+        builder.readTimeout((long) 60, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
+        Retrofit.Builder globalBuilder = new Retrofit.Builder();
+        globalBuilder.baseUrl("https://api.cognitive.microsoft.com/sts/v1.0/");
+        globalBuilder.client(client);
+        globalBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        this.globalTokenRetrofit = globalBuilder.build();
+        Retrofit.Builder westEuropeBuilder = new Retrofit.Builder();
+        westEuropeBuilder.baseUrl("https://westeurope.api.cognitive.microsoft.com/sts/v1.0/");
+        westEuropeBuilder.client(client);
+        westEuropeBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        this.westEuropeTokenRetrofit = westEuropeBuilder.build();
+        Retrofit.Builder translatorBuilder = new Retrofit.Builder();
+        translatorBuilder.baseUrl("https://api.cognitive.microsofttranslator.com/");
+        translatorBuilder.client(client);
+        translatorBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        this.translatorRetrofit = translatorBuilder.build();
     }
 
     /**
@@ -116,15 +121,15 @@ public class MicrosoftTranslator {
      * used in textToSpeech. Translate tokens come from the global endpoint.
      */
     private void requestSpeechToken(String apiKey, final TokenCallback callback) {
-        this.westEuropeTokenRetrofit.a(WestEuropeTokenService.class).issueToken(apiKey).a(new d_2<Object>() {
+        this.westEuropeTokenRetrofit.create(WestEuropeTokenService.class).issueToken(apiKey).enqueue(new Callback<Object>() {
             @Override
-            public void a(@NonNull b_2<Object> call, @NonNull i.l<Object> response) {
-                if (response.b() == 200 && response.a() != null) {
+            public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
+                if (response.code() == 200 && response.body() != null) {
 
                     // The token, its time and its flag are set together, because the expiry checks
                     // read all three. There is no locking, so parallel calls made while the token
                     // is expired each fetch a token and the last reply wins.
-                    MicrosoftTranslator.this.speechToken = response.a().toString();
+                    MicrosoftTranslator.this.speechToken = response.body().toString();
                     MicrosoftTranslator.this.speechTokenTime = System.currentTimeMillis();
                     MicrosoftTranslator.this.hasSpeechToken = true;
                     callback.onSuccess4();
@@ -134,18 +139,18 @@ public class MicrosoftTranslator {
             }
 
             @Override
-            public void a(@NonNull b_2<Object> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                 callback.onError();
             }
         });
     }
 
     private void requestTranslateToken(String apiKey, final TokenCallback callback) {
-        this.globalTokenRetrofit.a(TokenService.class).issueToken(apiKey).a(new d_2<Object>() {
+        this.globalTokenRetrofit.create(TokenService.class).issueToken(apiKey).enqueue(new Callback<Object>() {
             @Override
-            public void a(@NonNull b_2<Object> call, @NonNull i.l<Object> response) {
-                if (response.b() == 200 && response.a() != null) {
-                    MicrosoftTranslator.this.translateToken = response.a().toString();
+            public void onResponse(@NonNull Call<Object> call, @NonNull Response<Object> response) {
+                if (response.code() == 200 && response.body() != null) {
+                    MicrosoftTranslator.this.translateToken = response.body().toString();
                     MicrosoftTranslator.this.translateTokenTime = System.currentTimeMillis();
                     MicrosoftTranslator.this.hasTranslateToken = true;
                     callback.onSuccess4();
@@ -155,7 +160,7 @@ public class MicrosoftTranslator {
             }
 
             @Override
-            public void a(@NonNull b_2<Object> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                 callback.onError();
             }
         });
@@ -190,17 +195,17 @@ public class MicrosoftTranslator {
         TranslateRequest t = new TranslateRequest(text);
         List<TranslateRequest> requests = new ArrayList<>();
         requests.add(t);
-        b_2<List<DetectResult>> call = this.translatorRetrofit.a(TranslatorService.class).detect("Bearer " + this.translateToken, "application/json", String.valueOf((long) requests.toString().length()), "3.0", requests);
+        Call<List<DetectResult>> call = this.translatorRetrofit.create(TranslatorService.class).detect("Bearer " + this.translateToken, "application/json", String.valueOf((long) requests.toString().length()), "3.0", requests);
         final DetectCallback detectCallback = callback;
-        call.a(new d_2<List<DetectResult>>() {
+        call.enqueue(new Callback<List<DetectResult>>() {
 
             @Override
-            public void a(@NonNull b_2<List<DetectResult>> call, @NonNull i.l<List<DetectResult>> response) {
-                if (response.b() != 200) {
+            public void onResponse(@NonNull Call<List<DetectResult>> call, @NonNull Response<List<DetectResult>> response) {
+                if (response.code() != 200) {
                     detectCallback.onError();
                     return;
                 }
-                List<DetectResult> results = response.a();
+                List<DetectResult> results = response.body();
                 if (results != null && results.size() != 0) {
                     // Only the first result's language is used. A null or empty language counts as
                     // failure.
@@ -216,7 +221,7 @@ public class MicrosoftTranslator {
             }
 
             @Override
-            public void a(@NonNull b_2<List<DetectResult>> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<List<DetectResult>> call, @NonNull Throwable t) {
                 detectCallback.onError();
             }
         });
@@ -232,7 +237,7 @@ public class MicrosoftTranslator {
 
                 @Override
                 public void onError() {
-                    callback.onFailure2(new Exception("无法获取身份验证令牌"));
+                    callback.onFailure(new Exception("无法获取身份验证令牌"));
                 }
             });
             return;
@@ -249,7 +254,7 @@ public class MicrosoftTranslator {
 
         VoiceInfo voice = findVoice(formatLanguage);
         if (voice == null) {
-            callback.onFailure2(new Exception("目标语言无法识别"));
+            callback.onFailure(new Exception("目标语言无法识别"));
             return;
         }
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -263,14 +268,14 @@ public class MicrosoftTranslator {
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable throwable, File file) {
                 if (callback != null) {
-                    callback.onFailure2(throwable);
+                    callback.onFailure(throwable);
                 }
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, File response) {
+            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, File response) {
                 // Only status 200 moves the file and calls back. Any other success status leaves
                 // the callback uncalled.
                 if (statusCode == 200 && callback != null) {
@@ -278,9 +283,9 @@ public class MicrosoftTranslator {
                     // reported as a failure.
                     File targetFile = FileUtils.getStorageFile(MicrosoftTranslator.this.context, finalDir, filename);
                     if (FileUtils.moveFile(response, targetFile)) {
-                        callback.onSuccess5(targetFile);
+                        callback.onSuccess(targetFile);
                     } else {
-                        callback.onFailure2(new Exception("无法移动音频"));
+                        callback.onFailure(new Exception("无法移动音频"));
                     }
                 }
             }
@@ -383,21 +388,21 @@ public class MicrosoftTranslator {
             TranslateRequest t = new TranslateRequest(text);
             List<TranslateRequest> requests = new ArrayList<>();
             requests.add(t);
-            b_2<List<TranslateResponse>> call = this.translatorRetrofit.a(TranslatorService.class).translate("Bearer " + this.translateToken, "application/json", String.valueOf(requests.toString().length()), "3.0", sourceLanguage, targetLanguage, guide, requests);
-            call.a(new d_2<List<TranslateResponse>>() {
+            Call<List<TranslateResponse>> call = this.translatorRetrofit.create(TranslatorService.class).translate("Bearer " + this.translateToken, "application/json", String.valueOf(requests.toString().length()), "3.0", sourceLanguage, targetLanguage, guide, requests);
+            call.enqueue(new Callback<List<TranslateResponse>>() {
 
                 @Override
-                public void a(@NonNull b_2<List<TranslateResponse>> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<List<TranslateResponse>> call, @NonNull Throwable t) {
                     callback.onError();
                 }
 
                 @Override
-                public void a(@NonNull b_2<List<TranslateResponse>> call, @NonNull i.l<List<TranslateResponse>> response) {
-                    if (response.b() != 200) {
+                public void onResponse(@NonNull Call<List<TranslateResponse>> call, @NonNull Response<List<TranslateResponse>> response) {
+                    if (response.code() != 200) {
                         callback.onError();
                         return;
                     }
-                    List<TranslateResponse> responses = response.a();
+                    List<TranslateResponse> responses = response.body();
                     if (responses == null || responses.size() <= 0) {
                         callback.onError();
                         return;
@@ -431,9 +436,9 @@ public class MicrosoftTranslator {
     }
 
     public interface SpeechCallback {
-        void onSuccess5(File targetFile);
+        void onSuccess(File targetFile);
 
-        void onFailure2(Throwable throwable);
+        void onFailure(Throwable throwable);
     }
 
     public interface DetectCallback {

@@ -85,7 +85,7 @@ import app.language.TranslationResult2;
 import app.language.Translator;
 import app.translation.google.GoogleTranslator;
 import app.translation.microsoft.MicrosoftTranslator;
-import support.translate.engine.text.service.parser.GsonResultParser;
+import app.library.core.support.language.parser.GsonResultParser;
 
 import widget.pull.gesture.callback.listener.PullActionCallback;
 import widget.pull.gesture.callback.listener.PullGestureCallback;

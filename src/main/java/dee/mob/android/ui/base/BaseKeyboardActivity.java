@@ -6,7 +6,7 @@ import app.language.TranslationResult2;
 import app.language.Translator;
 import app.translation.google.GoogleTranslator;
 import app.translation.microsoft.MicrosoftTranslator;
-import app.language.gson.GsonResultParser;
+import app.library.core.support.language.parser.GsonResultParser;
 
 import android.content.Context;
 import android.os.Build;

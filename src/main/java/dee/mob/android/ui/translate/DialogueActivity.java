@@ -32,7 +32,7 @@ import app.language.TranslationResult2;
 import app.language.Translator;
 import app.translation.google.GoogleTranslator;
 import app.translation.microsoft.MicrosoftTranslator;
-import app.language.parser.GsonResultParser;
+import app.library.core.support.language.parser.GsonResultParser;
 import app.listener.CameraPermissionListener;
 import app.listener.SpeechEventListener;
 import app.log.Logger;
