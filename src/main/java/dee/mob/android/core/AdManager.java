@@ -42,17 +42,17 @@ public class AdManager {
         }
         if (ads.size() > 0) {
             InterstitialAd ad = ads.get(0);
-            if (ad.b()) {
+            if (ad.isLoaded()) {
                 // The timestamp is set before showing, so the 15-second window counts from this
                 // attempt.
                 lastShownTime=System.currentTimeMillis();
-                ad.c();
-                // This listener replaces the one set in loadAd. When a() runs, the shown ad leaves
+                ad.show();
+                // This listener replaces the one set in loadAd. When onAdClosed() runs, the shown ad leaves
                 // the queue and a new load starts.
                 ad.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         ads.remove(ad);
                         loadAd();
                     }
@@ -71,7 +71,7 @@ public class AdManager {
         if (BillingManager.getInstance().isSubscribed()) {
             return;
         }
-        // Only one ad is held at a time. This guard also makes the reload called from d() return
+        // Only one ad is held at a time. This guard also makes the reload called from onAdLoaded() return
         // at once once an ad is queued.
         if (ads.size() >= 1) {
             return;
@@ -93,8 +93,8 @@ public class AdManager {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // The ad is queued before loadAd is called again, so the size guard above stops a
                 // further load.
                 ads.add(ad);

@@ -19,8 +19,8 @@ import com.translator.voice.android.R;
 import dee.mob.android.store.event.Receipt;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Full-screen dialog shown when a free-use limit is reached. It offers the store and closes itself
@@ -70,7 +70,7 @@ public class FreeLimitDialog extends DialogFragment implements
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_FullDialogFragment);
         // Must stay paired with the matching call in onDestroy.
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -93,7 +93,7 @@ public class FreeLimitDialog extends DialogFragment implements
 
     @Override
     public void onDestroy() {
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -102,7 +102,7 @@ public class FreeLimitDialog extends DialogFragment implements
      * Any Receipt dismisses the limit dialog. The dismiss tolerates state loss because the event
      * can arrive while the host is stopped.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Receipt event) {
         dismissAllowingStateLoss();
     }

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.SkuDetails;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.translator.voice.android.R;
 
@@ -26,8 +26,8 @@ import dee.mob.android.store.event.Purchase;
 import dee.mob.android.store.event.Receipt;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Subscription store. Back and close do not simply finish: unsubscribed users first get
@@ -47,7 +47,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         BillingManager.getInstance().addCallback(this);
         // Paired with the matching call in onDestroy, just as addCallback is paired with
         // removeCallback.
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
         findViewById(R.id.btn_close).setOnClickListener(this);
         Button view = findViewById(R.id.btn_subs_three_months);
         view.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         scaleAnimator2.start();
 
         ShimmerFrameLayout content = findViewById(R.id.shimmerFrameLayout);
-        content.a();
+        content.startShimmer();
         TextView subsInfo = findViewById(R.id.tv_subs_info);
         String guideline = getString(R.string.guideline);
         String vipPlanPrice = getString(R.string.vip_plan_price);
@@ -99,10 +99,10 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         // indices.
         BillingManager.getInstance().fetchSkuDetails("sku.vip.quarterly.12.99", new BillingManager.SkuDetailsListener() {
             @Override
-            public void onSkuDetails(k details) {
-                textPrice.setText(textPrice.getText().toString().replace("USD 12.99", details.b()));
+            public void onSkuDetails(SkuDetails details) {
+                textPrice.setText(textPrice.getText().toString().replace("USD 12.99", details.getPrice()));
                 String guideline = getString(R.string.guideline);
-                String vipPlanPrice = getString(R.string.vip_plan_price).replace("USD 12.99", details.b());
+                String vipPlanPrice = getString(R.string.vip_plan_price).replace("USD 12.99", details.getPrice());
 
                 SpannableStringBuilder spannableString = new SpannableStringBuilder();
                 String str = String.format(getString(R.string.vip_plan_info), guideline, vipPlanPrice);
@@ -127,7 +127,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         BillingManager.getInstance().removeCallback(this);
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
     }
@@ -136,7 +136,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
      * WeeklyStoreFragment posts Purchase on every dismiss, including back and failure, so the
      * store closes along with it.
      */
-    @j(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Purchase event) {
         finish();
     }
@@ -150,7 +150,7 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         // This goes through onBackPressed, so while isSubscribed is still false the weekly offer
         // appears instead of the activity finishing. The Receipt closes any open FreeLimitDialog.
         onBackPressed();
-        c_2.b().a(new Receipt());
+        EventBus.getDefault().post(new Receipt());
     }
 
     @Override

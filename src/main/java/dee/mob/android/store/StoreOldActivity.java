@@ -45,15 +45,15 @@ public class StoreOldActivity extends AppCompatActivity implements
         scaleAnimator.start();
 
         shimmerView = findViewById(R.id.shimmerFrameLayout);
-        // Paired with shimmerView.b() in onDestroy.
-        shimmerView.a();
+        // Paired with shimmerView.stopShimmer() in onDestroy.
+        shimmerView.startShimmer();
     }
 
     @Override
     protected void onDestroy() {
         // shimmerView is set in onCreate, so it is non-null here as long as the layout contains
         // the view.
-        shimmerView.b();
+        shimmerView.stopShimmer();
         BillingManager.getInstance().removeCallback(this);
 
         super.onDestroy();

@@ -14,14 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import com.android.billingclient.api.k;
+import com.android.billingclient.api.SkuDetails;
 import com.translator.voice.android.R;
 
 import dee.mob.android.core.BillingManager;
 import dee.mob.android.store.event.Purchase;
 import dee.mob.android.store.event.Receipt;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Weekly subscription offer. Every way out (close button, back key, failed purchase, success) goes
@@ -33,7 +33,7 @@ public class WeeklyStoreFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case com.otaliastudios.cameraview.R.id.back:
+            case R.id.back:
                 dismissWithEvent();
                 break;
             case R.id.button_subs:
@@ -88,7 +88,7 @@ public class WeeklyStoreFragment extends DialogFragment implements View.OnClickL
         Toast.makeText(getActivity(), R.string.toast_vip_subs_successful, Toast.LENGTH_LONG).show();
         // Posts Purchase, then Receipt; the Receipt dismisses any open FreeLimitDialog.
         dismissWithEvent();
-        c_2.b().a(new Receipt());
+        EventBus.getDefault().post(new Receipt());
     }
 
     @Override
@@ -116,7 +116,7 @@ public class WeeklyStoreFragment extends DialogFragment implements View.OnClickL
     }
 
     private void setupViews(View view) {
-        view.findViewById(com.otaliastudios.cameraview.R.id.back).setOnClickListener(this);
+        view.findViewById(R.id.back).setOnClickListener(this);
         view.findViewById(R.id.button_subs).setOnClickListener(this);
 
         final TextView priceView = view.findViewById(R.id.text_price);
@@ -125,9 +125,9 @@ public class WeeklyStoreFragment extends DialogFragment implements View.OnClickL
         BillingManager.getInstance().fetchSkuDetails("sku.vip.weekly.1.99",
                 new BillingManager.SkuDetailsListener() {
                     @Override
-                    public void onSkuDetails(k details) {
+                    public void onSkuDetails(SkuDetails details) {
                         String priceTxt = priceView.getText().toString();
-                        priceTxt = priceTxt.replace("$1.99", details.b());
+                        priceTxt = priceTxt.replace("$1.99", details.getPrice());
                         priceView.setText(priceTxt);
                     }
                 });
@@ -137,7 +137,7 @@ public class WeeklyStoreFragment extends DialogFragment implements View.OnClickL
         // The dismiss tolerates state loss because this also runs from purchase callbacks.
         dismissAllowingStateLoss();
         // Posted on every dismissal, bought or not; StoreActivity finishes when it receives it.
-        c_2.b().a(new Purchase());
+        EventBus.getDefault().post(new Purchase());
     }
 
 }

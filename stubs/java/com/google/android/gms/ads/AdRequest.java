@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK 19 (com.google.android.gms.ads), an ad service that is
+ * not rebuilt here: only the members the app calls. Every load ends in onAdFailedToLoad with "no
+ * fill"; nothing is ever loaded or shown.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

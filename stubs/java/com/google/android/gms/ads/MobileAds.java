@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK 19 (com.google.android.gms.ads), an ad service that is
+ * not rebuilt here: only the members the app calls. Every load ends in onAdFailedToLoad with "no
+ * fill"; nothing is ever loaded or shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context) {
+    }
+}
