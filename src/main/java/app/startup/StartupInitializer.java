@@ -4,6 +4,7 @@ import android.content.Context;
 
 import dee.mob.android.AppContext;
 import dee.mob.android.ConfigStore;
+import dee.mob.android.manager.lang.SupportLangManager;
 
 /**
  * The start-up work of the application, run at the end of AppContext.onCreate.
@@ -11,6 +12,7 @@ import dee.mob.android.ConfigStore;
 public class StartupInitializer {
 
     public static void init(Context context) {
+        SupportLangManager.instance().init();
         ConfigStore.initDefaultSourceLocale();
         AppContext.initSdk(context);
     }

@@ -1,6 +1,6 @@
 package dee.mob.android.ui;
 
-import image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import support.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 import app.language.LanguageManager;
 import app.language.LanguageSettings;
 import app.language.TranslationCallback;

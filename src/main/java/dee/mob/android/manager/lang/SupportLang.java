@@ -65,15 +65,12 @@ public class SupportLang {
 
         @Override
         public int compareTo(Lang o) {
-            // Orders by the lowercased first character of language only. An empty language throws
+            // Orders by the lowercased first character of language only; languages with the same
+            // first character compare equal. An empty language throws
             // StringIndexOutOfBoundsException.
             char c = language.toLowerCase().charAt(0);
             char c2 = o.getLanguage().toLowerCase().charAt(0);
-            if (c > c2) {
-                return 1;
-            } else {
-                return -1;
-            }
+            return Character.compare(c, c2);
         }
     }
 

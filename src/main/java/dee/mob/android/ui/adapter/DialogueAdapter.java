@@ -2,7 +2,7 @@ package dee.mob.android.ui.adapter;
 
 import app.language.LanguageManager;
 import app.language.LanguageSettings;
-import app.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import android.text.TextUtils;
 import android.view.View;

@@ -1,7 +1,7 @@
 package dee.mob.android.ui.adapter;
 
 import app.language.LanguageSettings;
-import app.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import android.view.View;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package dee.mob.android.ui.adapter;
 
-import app.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import android.text.TextUtils;
 import android.view.View;

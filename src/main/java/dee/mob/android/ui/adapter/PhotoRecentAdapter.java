@@ -1,7 +1,7 @@
 package dee.mob.android.ui.adapter;
 
-import app.image.ImageRequest;
-import app.image.ImageLoader;
+import lib.image.loader.ImageRequest;
+import lib.image.loader.ImageLoader;
 
 import android.text.format.DateUtils;
 import android.widget.ImageView;

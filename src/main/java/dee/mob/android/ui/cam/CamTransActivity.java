@@ -1,6 +1,6 @@
 package dee.mob.android.ui.cam;
 
-import vendor.image.loader.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;

@@ -75,9 +75,9 @@ public class SpeechLanguageActivity extends AppCompatActivity implements View.On
                 if (TextUtils.isEmpty(langCode)) return;
                 int pos = 0;
                 for (LanguageSettings lang : sectionItems) {
-                    // Item codes use underscores and stored locales use dashes, e.g. "pt_BR"
-                    // matches "pt-BR".
-                    if (lang.getLanguageCode().replace("_", "-").equals(langCode)) {
+                    // Item codes and stored locales are both Locale.toString() forms, e.g. "pt_BR",
+                    // as LanguageSectionAdapter stores them.
+                    if (lang.getLanguageCode().equals(langCode)) {
                         break;
                     }
                     pos++;

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageLoader;
+import lib.image.loader.ImageLoader;
 import app.language.LanguageManager;
 import app.language.LanguageSettings;
 import app.language.TranslationCallback;

@@ -1,0 +1,7 @@
+package dee.mob.android.event;
+
+/**
+ * Posted when a favourite is added or removed.
+ */
+public class FavorChangedEvent {
+}
