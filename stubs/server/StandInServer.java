@@ -34,6 +34,7 @@ public class StandInServer {
     static String clientPassword;
     static JsonObject keys;
     static TranslationServices translation;
+    static OcrServices ocr;
 
     public static void main(String[] args) throws Exception {
         char[] storePassword = "changeit".toCharArray();
@@ -50,6 +51,7 @@ public class StandInServer {
         keys = JsonParser.parseString(Files.readString(data.resolve("keys.json"))).getAsJsonObject().getAsJsonObject("keys");
         Glossary glossary = new Glossary(data.resolve("glossary.tsv"));
         translation = new TranslationServices(glossary, keys);
+        ocr = new OcrServices(glossary, args[4]);
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -73,6 +75,8 @@ public class StandInServer {
                 translation.microsoft(exchange, path.equals("/detect"));
             } else if (host.equals("westeurope.tts.speech.microsoft.com") && path.equals("/cognitiveservices/v1")) {
                 translation.speech(exchange);
+            } else if (host.equals("vision.googleapis.com") && path.equals("/v1/images:annotate")) {
+                ocr.vision(exchange);
             } else {
                 send(exchange, 404, "text/plain", "no such endpoint: " + host + path);
             }
@@ -104,6 +108,14 @@ public class StandInServer {
     static int run(String... command) throws IOException, InterruptedException {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
         return process.waitFor();
+    }
+
+    /** Runs a tool of this machine and answers what it printed. */
+    static String output(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        process.waitFor();
+        return out;
     }
 
     static Map<String, String> query(HttpExchange exchange) {

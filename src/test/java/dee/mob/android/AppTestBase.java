@@ -2,7 +2,8 @@ package dee.mob.android;
 
 import static org.junit.Assert.fail;
 
-import android.os.Looper;
+import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +32,13 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The text of the snackbar the activity shows, or null. */
+    public static String snackbar(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 
     /** The config keys arrive once the start's request to the stand-in server has answered. */

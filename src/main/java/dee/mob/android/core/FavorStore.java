@@ -28,7 +28,7 @@ public class FavorStore {
                 bean.setSourceText(sourceText);
                 bean.setTargetText(targetText);
                 bean.save();
-                EventBus.b().a(new FavorChangedEvent());
+                EventBus.getDefault().post(new FavorChangedEvent());
             }
         }).start();
     }
@@ -48,7 +48,7 @@ public class FavorStore {
                         sourceText,
                         targetText);
                 // The event is posted even when no row matched.
-                EventBus.b().a(new FavorChangedEvent());
+                EventBus.getDefault().post(new FavorChangedEvent());
             }
         }).start();
     }

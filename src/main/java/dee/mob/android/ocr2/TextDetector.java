@@ -112,14 +112,14 @@ public class TextDetector {
                                 for (Map.Entry<String, String> entry : params.entrySet()) {
                                     String key = entry.getKey();
                                     String value = entry.getValue();
-                                    visionRequest.e().set(key, value);
+                                    visionRequest.getRequestHeaders().set(key, value);
                                 }
                             }
                         }
                     };
 
                     Vision.Builder builder = new Vision.Builder(httpTransport, jsonFactory, null);
-                    builder.a(initializer);
+                    builder.setVisionRequestInitializer(initializer);
                     Vision vision = builder.build();
 
                     BatchAnnotateImagesRequest batchAnnotateImagesRequest = new BatchAnnotateImagesRequest();
@@ -168,7 +168,7 @@ public class TextDetector {
 
                     Vision.Images.Annotate annotateRequest =
                             vision.images().annotate(batchAnnotateImagesRequest);
-                    annotateRequest.a_6(true);
+                    annotateRequest.setDisableGZipContent(true);
 
                     return parseAnnotation(annotateRequest.execute());
                 } catch (GoogleJsonResponseException e) {

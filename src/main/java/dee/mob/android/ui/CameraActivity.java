@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.log.Logger;
 import app.util.AsyncUtil;
 
-import camera.shutter.ShutterController;
+import camera.shutter.ui.button.control.ShutterController;
 
 import com.otaliastudios.cameraview.Audio;
 import com.otaliastudios.cameraview.CameraListener;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import vendor.translate.api.core.StorageFileUtils;
+import app.files.FileUtils;
 import app.log.Logger;
 import app.translation.microsoft.MicrosoftTranslator;
 
@@ -164,7 +164,7 @@ public class RobotSpeechDialog extends DialogFragment {
         String name = Base64.encodeToString(text.getBytes(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         String md5Name = UUID.nameUUIDFromBytes(name.getBytes()).toString().replace("-", "").replaceAll("_", "");
         String speechFileName = "robot_" + md5Name + ".mp3";
-        final File speechFile = StorageFileUtils.getStorageFile(AppContext.getInstance(), "speech", speechFileName);
+        final File speechFile = FileUtils.getStorageFile(AppContext.getInstance(), "speech", speechFileName);
         // A cached file plays immediately without a network call.
         if (speechFile.exists()) {
             progressBar.setVisibility(View.GONE);

@@ -351,7 +351,7 @@ public class LensResultActivity extends AppCompatActivity implements View.OnClic
                     ApiKeyManager.getInstance().getApiKey(), ApiKeyManager.getInstance().getHeaders());
         } else {
             Locale locale = SupportLangManager.createLocale(language);
-            if (locale == Locale.TRADITIONAL_CHINESE) {
+            if (locale.equals(Locale.TRADITIONAL_CHINESE)) {
                 recognizeText("zh-TW", sourceBitmap,
                         ApiKeyManager.getInstance().getApiKey(), ApiKeyManager.getInstance().getHeaders());
             } else {
@@ -462,7 +462,7 @@ public class LensResultActivity extends AppCompatActivity implements View.OnClic
                                 for (Map.Entry<String, String> header : set) {
                                     String key = header.getKey();
                                     String value = header.getValue();
-                                    visionRequest.e().set(key, value);
+                                    visionRequest.getRequestHeaders().set(key, value);
                                 }
                             }
                         }
@@ -508,7 +508,7 @@ public class LensResultActivity extends AppCompatActivity implements View.OnClic
 
                     Vision.Images.Annotate annotateRequest =
                             vision.images().annotate(batchAnnotateImagesRequest);
-                    annotateRequest.a_6(true);
+                    annotateRequest.setDisableGZipContent(true);
                     BatchAnnotateImagesResponse response = annotateRequest.execute();
                     return extractText(response);
 

@@ -302,7 +302,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
 
 
     private void translateBitmap(Bitmap bitmap) {
-        String currLangCode = ConfigStore.getSourceLanguage();//当前选择的源语言
+        String currLangCode = ConfigStore.getTranslationSourceLocale();//当前选择的源语言
         if (TextUtils.isEmpty(currLangCode)) {
             TextDetector.recognize("", bitmap, PhotoTranslationActivity.this, ApiKeyManager.getInstance().getApiKey(), ApiKeyManager.getInstance().getHeaders());
         } else {
@@ -310,7 +310,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
             // Locale.toString gives "zh_TW" with an underscore, so Traditional Chinese is passed
             // as "zh-TW". Other locales go through toString, e.g. "pt_BR" or "fr". An empty code
             // is passed when no source language is chosen.
-            if (currLocale == Locale.TRADITIONAL_CHINESE) {
+            if (currLocale.equals(Locale.TRADITIONAL_CHINESE)) {
                 TextDetector.recognize("zh-TW", bitmap, PhotoTranslationActivity.this, ApiKeyManager.getInstance().getApiKey(), ApiKeyManager.getInstance().getHeaders());
             } else {
                 TextDetector.recognize(currLocale.toString(), bitmap, PhotoTranslationActivity.this, ApiKeyManager.getInstance().getApiKey(), ApiKeyManager.getInstance().getHeaders());
@@ -356,7 +356,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         translationContainer.setVisibility(View.VISIBLE);
         loadingContainer.setVisibility(View.GONE);
 
-        String currLangCode = ConfigStore.getSourceLanguage();//当前选择的源语言
+        String currLangCode = ConfigStore.getTranslationSourceLocale();//当前选择的源语言
         // The detected-language label is shown only when the source language is set to auto and
         // detection gave a usable code. Names come from the device locale, e.g. a locale with a
         // country becomes "French(Canada):".
@@ -379,7 +379,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         // The detected code is passed on even when a source language is chosen; each recognition
         // is recorded after the translation request.
         translate(values[0], values[1]);
-        ConfigStore.recordPhotoRecognition();
+        ConfigStore.incrementPhotoDetectUsed();
     }
 
     @Override
@@ -444,7 +444,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         // nothing here clears it. After that first click, every later result adds its source
         // length. For example, a 120-character source adds 120.
         if (translating)
-            ConfigStore.addTranslatedCount(sourceEdit.getText().length());
+            ConfigStore.addKeyboardChars(sourceEdit.getText().length());
         AdManager.getInstance().showAd();
     }
 
@@ -519,9 +519,9 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
                 targetContainer.setVisibility(View.VISIBLE);
 
                 TranslatedBean translatedBean = new TranslatedBean();
-                translatedBean.sourceLanguage = ConfigStore.getTargetLanguage();
+                translatedBean.sourceLanguage = ConfigStore.getTranslationTargetLocale();
                 translatedBean.sourceText = extraHistorySource;
-                translatedBean.translatedLanguage = ConfigStore.getSourceLanguage();
+                translatedBean.translatedLanguage = ConfigStore.getTranslationSourceLocale();
                 translatedBean.translatedText = historyTarget;
                 setViewTag(translatedBean);
 
@@ -583,7 +583,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         ImageView currLangFlagIcon = (ImageView) findViewById(R.id.image_src_lang);
         ImageView targetLangFlagIcon = (ImageView) findViewById(R.id.image_target_lang);
 
-        String currLangCode = ConfigStore.getSourceLanguage();//当前选择的源语言
+        String currLangCode = ConfigStore.getTranslationSourceLocale();//当前选择的源语言
         if (!TextUtils.isEmpty(currLangCode)) {
             Locale currLocale = SupportLangManager.createLocale(currLangCode);
             ImageLoader.with(this).load(SupportLangManager.getImageResourceId(currLocale)).into(currLangFlagIcon);
@@ -591,7 +591,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
             currLangFlagIcon.setImageResource(R.drawable.svg_lang_auto_default);
         }
 
-        Locale targetLangLocale = SupportLangManager.createLocale(ConfigStore.getTargetLanguage());
+        Locale targetLangLocale = SupportLangManager.createLocale(ConfigStore.getTranslationTargetLocale());
         ImageLoader.with(this).load(SupportLangManager.getImageResourceId(targetLangLocale)).into(targetLangFlagIcon);
 
     }
@@ -708,15 +708,15 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
                 // Non-VIP users are stopped at the free limit with a dialog. VIP users are stopped
                 // at their limit with a snackbar that shows 80000 in its text. translating is set
                 // only once these checks pass.
-                if (!AppContext.isVip()) {//非VIP
-                    boolean isTrialExpired = ConfigStore.isFreeLimitReached();
+                if (!AppContext.isPremium()) {//非VIP
+                    boolean isTrialExpired = ConfigStore.isKeyboardCharsLimitReached();
                     if (isTrialExpired) {
                         //弹窗提示
                         FreeLimitDialog.showForType(this, 3);
                         return;
                     }
                 } else {
-                    boolean isVipExpired = ConfigStore.isVipLimitReached();
+                    boolean isVipExpired = ConfigStore.isKeyboardCharsHardLimitReached();
                     if (isVipExpired) {//VIP达到字数上限
                         String limit = String.format(getString(R.string.toast_keyboard_reach_limit), 80000);
                         SnackbarUtils.showSnackbar(backgroundLayout, limit);
