@@ -5,9 +5,12 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -17,11 +20,20 @@ import java.util.function.BooleanSupplier;
 @RunWith(AppTestRunner.class)
 public abstract class AppTestBase {
 
-    /** Runs the main looper until the condition holds, as the app's own thread would. */
+    /** Robolectric's MediaPlayer plays any file given to it as one second of sound. */
+    @Before
+    public void mediaPlays() {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /**
+     * Runs the main looper until the condition holds, as the app's own thread would; the app's
+     * clock moves on with the time waited.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -32,6 +44,15 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Waits out the half second in which ClickThrottle drops a second click. */
+    public static void pauseBetweenClicks() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The text of the snackbar the activity shows, or null. */

@@ -61,6 +61,7 @@ import dee.mob.android.clipboard.ClipboardHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -189,7 +190,7 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
                         }
                         break;
 
-                    case org.litepal.R.id.text2:
+                    case R.id.text2:
                         DialogueBean item2 = (DialogueBean) adapter.getItem(position);
                         String text2 = item2.getDialogue().getTargetText();
                         if (!TextUtils.isEmpty(text2)) {
@@ -284,9 +285,9 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
         // currentLanguage marks which side is speaking. submitText compares it with the source
         // locale to pick the translation direction.
         currentLanguage = srcLanguage;
-        String locale = languageHelper.getItem(srcLanguage).getLocale();
+        Locale locale = languageHelper.getItem(srcLanguage).getLocale();
         // 2020 is the request code checked in onActivityResult.
-        ClipboardHelper.startSpeechRecognition(this, locale, 2020);
+        ClipboardHelper.startRecognition(this, locale, 2020);
         Logger.e("识别识别...");
     }
 
@@ -298,8 +299,8 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
         }
         String target = ConfigStore.getDialogueTargetLocale();
         currentLanguage = target;
-        String speechLocale = languageHelper.getItem(target).getLocale();
-        ClipboardHelper.startSpeechRecognition(this, speechLocale, 2020);
+        Locale speechLocale = languageHelper.getItem(target).getLocale();
+        ClipboardHelper.startRecognition(this, speechLocale, 2020);
     }
 
     /**

@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * Marks a screen that takes speech input.
+ */
+public interface SpeechEventListener {
+}

@@ -1,0 +1,146 @@
+package dee.mob.android.ui.translate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.translator.voice.android.R;
+
+import app.util.PrefsStore;
+
+import dee.mob.android.AppTestBase;
+import dee.mob.android.ConfigStore;
+import dee.mob.android.core.DialogueStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** DialogueActivity started as the launcher's dialogue tab starts it. */
+public class DialogueTest extends AppTestBase {
+    private DialogueActivity dialogue;
+
+    @Before
+    public void open() {
+        waitForConfig();
+        assertEquals("en", ConfigStore.getDialogueSourceLocale());
+        assertEquals("ko", ConfigStore.getDialogueTargetLocale());
+    }
+
+    private void start() {
+        dialogue = Robolectric.buildActivity(DialogueActivity.class).setup().get();
+    }
+
+    /** Taps a voice button and answers as the recognizer would; gives the language it was asked for. */
+    private String speak(int button, String heard) {
+        pauseBetweenClicks();
+        dialogue.findViewById(button).performClick();
+        ShadowActivity.IntentForResult recognizer = shadowOf(dialogue).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.intent.getAction());
+        shadowOf(dialogue).receiveResult(recognizer.intent, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Collections.singletonList(heard))));
+        return recognizer.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE);
+    }
+
+    private View row(int position) {
+        RecyclerView list = dialogue.findViewById(R.id.recycler_dialogue);
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null
+                && ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.text2)).length() > 0);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachSideSpeaksItsLanguageAndItsRowIsTranslatedAndSaved() {
+        start();
+        assertEquals("en", speak(R.id.btn_voice_left, "good morning"));
+        assertEquals("좋은 아침", text(row(0), R.id.text2));
+        waitFor("the saved row", () -> DialogueStore.getAllDialogues().size() == 1);
+        assertEquals("좋은 아침", DialogueStore.getAllDialogues().get(0).getTargetText());
+
+        assertEquals("ko", speak(R.id.btn_voice_right, "안녕하세요 세계"));
+        assertEquals("hello world", text(row(1), R.id.text2));
+        waitFor("both saved rows", () -> DialogueStore.getAllDialogues().size() == 2);
+        assertEquals(2, PrefsStore.getInt("key_recognize_speech_used"));
+    }
+
+    @Test
+    public void aRowCopiesItsTextsAndSpeaksItsTranslation() {
+        PrefsStore.put("key_auto_speech_free_used", 4);
+        start();
+        speak(R.id.btn_voice_left, "good morning");
+        View row = row(0);
+        ClipboardManager clipboard = (ClipboardManager) dialogue.getSystemService(Context.CLIPBOARD_SERVICE);
+        row.findViewById(R.id.text1).performClick();
+        assertEquals("good morning", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        row.findViewById(R.id.text2).performClick();
+        assertEquals("좋은 아침", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row.findViewById(R.id.btn_speech).performClick();
+        waitFor("the speech dialog", () -> dialogue.getSupportFragmentManager().findFragmentByTag("tag_speech") != null);
+        DialogFragment speech = (DialogFragment) dialogue.getSupportFragmentManager().findFragmentByTag("tag_speech");
+        View playing = speech.getDialog().findViewById(R.id.anim_speeching);
+        waitFor("the speech to play", () -> playing.getVisibility() == View.VISIBLE);
+        waitFor("the end of the speech", () -> speech.getDialog() == null || !speech.getDialog().isShowing());
+    }
+
+    @Test
+    public void pastTheFreeRecognitionsAVoiceButtonOpensTheLimitDialog() {
+        PrefsStore.put("key_recognize_speech_used", 5);
+        start();
+        dialogue.findViewById(R.id.btn_voice_right).performClick();
+        waitFor("the limit dialog", () -> dialogue.getSupportFragmentManager().findFragmentByTag("TAG") != null);
+        DialogFragment dialog = (DialogFragment) dialogue.getSupportFragmentManager().findFragmentByTag("TAG");
+        assertEquals(dialogue.getString(R.string.limit_title_speech_recognition),
+                ((TextView) dialog.getDialog().findViewById(R.id.text_title)).getText().toString());
+        assertNull(shadowOf(dialogue).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void withNoSourceLanguageTheSourceButtonAsksForOne() {
+        ConfigStore.setDialogueSourceLocale("");
+        start();
+        dialogue.findViewById(R.id.btn_voice_left).performClick();
+        assertEquals(dialogue.getString(R.string.hint_lang_not_support), snackbar(dialogue));
+        assertNull(shadowOf(dialogue).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void theTextTabTranslatesTypedTextAndAsksForTextWhenThereIsNone() {
+        start();
+        dialogue.findViewById(R.id.tab3).performClick();
+        Intent next = shadowOf(dialogue).getNextStartedActivity();
+        assertEquals(TextTranslationActivity.class.getName(), next.getComponent().getClassName());
+        TextTranslationActivity text = Robolectric.buildActivity(TextTranslationActivity.class, next).setup().get();
+
+        text.findViewById(R.id.btn_translate).performClick();
+        assertEquals(text.getString(R.string.hint_please_enter_valid_text), snackbar(text));
+
+        ((TextView) text.findViewById(R.id.et_content)).setText("good morning");
+        text.findViewById(R.id.btn_translate).performClick();
+        TextView result = text.findViewById(R.id.target_text_view);
+        waitFor("the translation", () -> result.length() > 0);
+        assertEquals("좋은 아침", result.getText().toString());
+
+        text.findViewById(R.id.tab2).performClick();
+        assertEquals(DialogueActivity.class.getName(), shadowOf(text).getNextStartedActivity().getComponent().getClassName());
+    }
+}
