@@ -647,13 +647,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         refreshLanguageIcons();
         initViews();
         initTouchDetector();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -670,7 +670,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.menu_email:
                 String title = "[" + getString(R.string.app_label_name) + "]" + "[" + android.os.Build.MODEL + "]" + " App Support";
                 EmailIntents.sendEmail(this, "support@app.example", title);
-                // fall through
+                break;
             case R.id.menu_review:
                 ReviewHelper.openStoreListing(this);
                 break;

@@ -1,0 +1,7 @@
+package widget.pull.gesture.callback.listener;
+
+/**
+ * Marks a screen whose list takes the pull gesture.
+ */
+public interface PullGestureCallback {
+}
