@@ -37,6 +37,39 @@ final class Glossary {
         }
     }
 
+    boolean hasColumn(String language) {
+        return languages.contains(language);
+    }
+
+    /** The word of the language's column one letter away from the text, which the column lacks. */
+    String nearMiss(String text, String language) {
+        int column = languages.indexOf(language);
+        if (column < 0 || row(text, language) != null) {
+            return null;
+        }
+        for (String[] row : rows) {
+            if (oneEditApart(text.toLowerCase(Locale.ROOT), row[column].toLowerCase(Locale.ROOT))) {
+                return row[column];
+            }
+        }
+        return null;
+    }
+
+    private static boolean oneEditApart(String a, String b) {
+        if (Math.abs(a.length() - b.length()) > 1 || a.equals(b)) {
+            return false;
+        }
+        int i = 0;
+        while (i < a.length() && i < b.length() && a.charAt(i) == b.charAt(i)) {
+            i++;
+        }
+        int j = 0;
+        while (j < a.length() - i && j < b.length() - i && a.charAt(a.length() - 1 - j) == b.charAt(b.length() - 1 - j)) {
+            j++;
+        }
+        return a.length() - i - j <= 1 && b.length() - i - j <= 1;
+    }
+
     /** The column whose words the text holds most of; the first column when it holds none. */
     String detect(String text) {
         String best = languages.get(0);

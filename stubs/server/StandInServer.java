@@ -35,6 +35,7 @@ public class StandInServer {
     static JsonObject keys;
     static TranslationServices translation;
     static OcrServices ocr;
+    static DictionaryService dictionary;
 
     public static void main(String[] args) throws Exception {
         char[] storePassword = "changeit".toCharArray();
@@ -52,6 +53,7 @@ public class StandInServer {
         Glossary glossary = new Glossary(data.resolve("glossary.tsv"));
         translation = new TranslationServices(glossary, keys);
         ocr = new OcrServices(glossary, args[4]);
+        dictionary = new DictionaryService(glossary, data.resolve("dictionary.tsv"));
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
@@ -77,6 +79,8 @@ public class StandInServer {
                 translation.speech(exchange);
             } else if (host.equals("vision.googleapis.com") && path.equals("/v1/images:annotate")) {
                 ocr.vision(exchange);
+            } else if (host.equals("translate.google.com") && path.equals("/translate_a/single")) {
+                dictionary.single(exchange);
             } else {
                 send(exchange, 404, "text/plain", "no such endpoint: " + host + path);
             }

@@ -22,6 +22,14 @@ class ExpiryChecker {
 	}
 
 	/**
+	 * Stores the current hour, so isExpired answers false until the next hour begins.
+	 */
+	public void stamp() {
+		long hours = hoursSinceEpoch();
+		stamp = new HourStamp(hours, hours);
+	}
+
+	/**
 	 * Integer division truncates partial hours: 5,400,000 ms gives 1. A parse failure returns 0.
 	 */
 	public final long hoursSinceEpoch() {

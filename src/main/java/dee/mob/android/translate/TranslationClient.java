@@ -21,6 +21,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
 
 /**
  * Singleton client for the translate_a/single endpoint. It maps the reply, a JSON array read by
@@ -86,7 +88,7 @@ public class TranslationClient {
                 while (matcher.find())
                     correctedWords.add(matcher.group(1));
 
-                correctedWords.toArray(c.CorrectedWords);
+                c.CorrectedWords = correctedWords.toArray(new String[0]);
                 c.CorrectedText = correctedText;
                 c.TextWasCorrected = true;
             }
@@ -134,23 +136,26 @@ public class TranslationClient {
                         "kc=7";
 
         try {
-            h.b.a_2 request =
-                    h.b.c_2.a(String.format(Locale.US,
+            Connection request =
+                    Jsoup.connect(String.format(Locale.US,
                             "%1$s?%2$s",
                             endpoint,
                             query));
-            request.a(true);
-            result = request.get().P();
+            request.ignoreContentType(true);
+            result = request.get().text();
         } catch (Exception e) {
             e.printStackTrace();
             // A message containing "503" returns null with no retry. Other failures retry through
-            // translate only when expiryChecker reports expiry. Otherwise result stays null and
-            // parseResponse returns null. A retry always runs with extendedAggregation true.
+            // translate once an hour: the retry stamps the hour, so until the next hour
+            // expiryChecker reports no expiry, result stays null and parseResponse returns null. A
+            // retry always runs with extendedAggregation true.
             if (e.getMessage().contains("503"))
                 return null;
             else {
-                if (expiryChecker.isExpired())
+                if (expiryChecker.isExpired()) {
+                    expiryChecker.stamp();
                     return translate(text, source, target);
+                }
             }
         }
 

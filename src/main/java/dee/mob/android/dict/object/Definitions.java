@@ -236,7 +236,7 @@ public final class Definitions extends TranslationInfoParser {
     public boolean TryParseMemberAndAdd(String memberText, JSONArray itemData) {
         try {
             List<Definition> definitions = new ArrayList<Definition>();
-            for (int i = 0; i < itemData.length() - 1; i++) {
+            for (int i = 0; i < itemData.length(); i++) {
                 // Explanation is the first element and example is the last element of each entry.
                 // For ["to move fast", "x", "he ran"], that gives "to move fast" and "he ran". A
                 // one-element entry uses the same string for both.
