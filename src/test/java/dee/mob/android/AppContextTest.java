@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -46,19 +45,9 @@ public class AppContextTest extends AppTestBase {
         PrefsStore.put("key_config_core", "");
 
         assertTrue(ConfigStore.getCoreConfigMap().isEmpty());
-        Field initializing = AppContext.class.getDeclaredField("initializing");
-        initializing.setAccessible(true);
-        waitFor("the refused config request", () -> !getBoolean(initializing));
+        settleStart();
 
         assertTrue(ConfigStore.getCoreConfigMap().isEmpty());
         assertFalse(AppContext.isPremium());
-    }
-
-    private static boolean getBoolean(Field field) {
-        try {
-            return field.getBoolean(null);
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +46,24 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Lets the start's config request answer before the test ends. Robolectric drops what is still
+     * queued for the main thread when the next test starts, and AppContext would then wait for
+     * that answer in every later start of this JVM.
+     */
+    @After
+    public void settleStart() throws ReflectiveOperationException {
+        Field initializing = AppContext.class.getDeclaredField("initializing");
+        initializing.setAccessible(true);
+        waitFor("the start's config request", () -> {
+            try {
+                return !initializing.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Waits out the half second in which ClickThrottle drops a second click. */

@@ -106,6 +106,7 @@ public class DialogueTest extends AppTestBase {
     public void pastTheFreeRecognitionsAVoiceButtonOpensTheLimitDialog() {
         PrefsStore.put("key_recognize_speech_used", 5);
         start();
+        pauseBetweenClicks();
         dialogue.findViewById(R.id.btn_voice_right).performClick();
         waitFor("the limit dialog", () -> dialogue.getSupportFragmentManager().findFragmentByTag("TAG") != null);
         DialogFragment dialog = (DialogFragment) dialogue.getSupportFragmentManager().findFragmentByTag("TAG");
@@ -118,6 +119,7 @@ public class DialogueTest extends AppTestBase {
     public void withNoSourceLanguageTheSourceButtonAsksForOne() {
         ConfigStore.setDialogueSourceLocale("");
         start();
+        pauseBetweenClicks();
         dialogue.findViewById(R.id.btn_voice_left).performClick();
         assertEquals(dialogue.getString(R.string.hint_lang_not_support), snackbar(dialogue));
         assertNull(shadowOf(dialogue).getNextStartedActivityForResult());
@@ -126,6 +128,7 @@ public class DialogueTest extends AppTestBase {
     @Test
     public void theTextTabTranslatesTypedTextAndAsksForTextWhenThereIsNone() {
         start();
+        pauseBetweenClicks();
         dialogue.findViewById(R.id.tab3).performClick();
         Intent next = shadowOf(dialogue).getNextStartedActivity();
         assertEquals(TextTranslationActivity.class.getName(), next.getComponent().getClassName());

@@ -49,6 +49,7 @@ public class PhotoTranslationTest extends AppTestBase {
     @Test
     public void aCaptureIsReadTranslatedAndCountedAsOnePhoto() {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        pauseBetweenClicks();
         camera.findViewById(R.id.shutter_btn).performClick();
         waitFor("the photo translation screen", () -> shadowOf(camera).peekNextStartedActivity() != null);
         Intent next = shadowOf(camera).getNextStartedActivity();
@@ -66,6 +67,7 @@ public class PhotoTranslationTest extends AppTestBase {
     public void pastTheFreePhotosTheShutterOpensTheLimitDialog() {
         PrefsStore.put("key_photo_detect_used", 3);
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        pauseBetweenClicks();
         camera.findViewById(R.id.shutter_btn).performClick();
         waitFor("the limit dialog", () -> camera.getSupportFragmentManager().findFragmentByTag("TAG") != null);
         DialogFragment dialog = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("TAG");
