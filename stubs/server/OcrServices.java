@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (StandInServer): text recognition for Cloud Vision's
- * images:annotate, done by Debian's tesseract-ocr on each image sent; words and their boxes come
- * from tesseract's TSV output.
+ * images:annotate and for the app's own AI-cloud OCR, done by Debian's tesseract-ocr on each image
+ * sent; words and their boxes come from tesseract's TSV output.
  */
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -38,11 +38,13 @@ final class OcrServices {
     private static final Map<String, String> TESSERACT = Map.of("en", "eng", "fr", "fra", "de", "deu", "es", "spa",
             "it", "ita", "pt", "por");
     private final Glossary glossary;
+    private final String cloudKey;
     private final String visionKey;
     private final List<String> installed;
 
-    OcrServices(Glossary glossary, String visionKey) throws IOException, InterruptedException {
+    OcrServices(Glossary glossary, String cloudKey, String visionKey) throws IOException, InterruptedException {
         this.glossary = glossary;
+        this.cloudKey = cloudKey;
         this.visionKey = visionKey;
         this.installed = List.of(StandInServer.output("tesseract", "--list-langs").split("\\s+"));
     }
@@ -78,6 +80,33 @@ final class OcrServices {
             line.append(line.length() == 0 ? "" : " ").append(word.text);
         }
         return String.join("\n", lines.values());
+    }
+
+    /**
+     * POST {cloud API url} with form fields key, language (an installed tesseract language such as
+     * "eng"), overlay and image (base64): {"text": ...}, with each word's box when overlay is true.
+     */
+    void cloud(HttpExchange exchange) throws IOException, InterruptedException {
+        Map<String, String> form = StandInServer.form(StandInServer.body(exchange));
+        if (!cloudKey.equals(form.get("key"))) {
+            StandInServer.send(exchange, 403, "application/json", "{\"error\":\"invalid key\"}");
+            return;
+        }
+        if (!installed.contains(form.get("language"))) {
+            StandInServer.send(exchange, 400, "application/json", "{\"error\":\"language not available\"}");
+            return;
+        }
+        List<Word> words = read(Base64.getDecoder().decode(form.get("image")), form.get("language"));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("text", text(words));
+        if (Boolean.parseBoolean(form.get("overlay"))) {
+            JsonArray boxes = new JsonArray();
+            for (Word word : words) {
+                boxes.add(annotation(word.text, word.left, word.top, word.right, word.bottom));
+            }
+            reply.add("words", boxes);
+        }
+        StandInServer.send(exchange, 200, "application/json", reply.toString());
     }
 
     /** POST vision.googleapis.com/v1/images:annotate?key=...: the full text, then each word. */

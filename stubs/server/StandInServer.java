@@ -52,7 +52,7 @@ public class StandInServer {
         keys = JsonParser.parseString(Files.readString(data.resolve("keys.json"))).getAsJsonObject().getAsJsonObject("keys");
         Glossary glossary = new Glossary(data.resolve("glossary.tsv"));
         translation = new TranslationServices(glossary, keys);
-        ocr = new OcrServices(glossary, args[4]);
+        ocr = new OcrServices(glossary, args[3], args[4]);
         dictionary = new DictionaryService(glossary, data.resolve("dictionary.tsv"));
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -77,6 +77,8 @@ public class StandInServer {
                 translation.microsoft(exchange, path.equals("/detect"));
             } else if (host.equals("westeurope.tts.speech.microsoft.com") && path.equals("/cognitiveservices/v1")) {
                 translation.speech(exchange);
+            } else if (host.equals("localhost") && path.startsWith("/ocr/")) {
+                ocr.cloud(exchange);
             } else if (host.equals("vision.googleapis.com") && path.equals("/v1/images:annotate")) {
                 ocr.vision(exchange);
             } else if (host.equals("translate.google.com") && path.equals("/translate_a/single")) {
@@ -123,8 +125,12 @@ public class StandInServer {
     }
 
     static Map<String, String> query(HttpExchange exchange) {
+        return form(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The fields of a query or of a form-urlencoded body. */
+    static Map<String, String> form(String raw) {
         Map<String, String> params = new LinkedHashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');

@@ -127,7 +127,7 @@ public class AICloudActivity extends AppCompatActivity {
     }
 
     protected void initViews() {
-        findViewById(com.otaliastudios.cameraview.R.id.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

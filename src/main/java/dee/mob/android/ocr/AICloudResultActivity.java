@@ -185,7 +185,7 @@ public class AICloudResultActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void initViews() {
-        findViewById(com.otaliastudios.cameraview.R.id.back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -194,7 +194,7 @@ public class AICloudResultActivity extends AppCompatActivity implements View.OnC
 
         ((ImageView) findViewById(R.id.img)).setImageBitmap(BitmapFactory.decodeFile(imagePath));
 
-        resultView = findViewById(org.litepal.R.id.text);
+        resultView = findViewById(R.id.text);
         resultView.setText(resultText);
 
         progressBar = findViewById(R.id.progress_save);

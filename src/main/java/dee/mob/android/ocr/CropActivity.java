@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.otaliastudios.cameraview.R;
+import com.translator.voice.android.R;
 
 import dee.mob.android.view.CropImageView;
 
@@ -30,12 +30,12 @@ public class CropActivity extends AppCompatActivity {
             }
         });
 
-        cropView = findViewById(com.translator.voice.android.R.id.iv_crop);
+        cropView = findViewById(R.id.iv_crop);
         // imagePath must already be set by AICloudActivity.
         final Bitmap bitmap = BitmapFactory.decodeFile(AICloudActivity.imagePath);
         cropView.setImageBitmap(bitmap);
 
-        findViewById(com.translator.voice.android.R.id.btn_crop).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_crop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -64,7 +64,7 @@ public class CropActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.translator.voice.android.R.layout.activity_crop);
+        setContentView(R.layout.activity_crop);
         initViews();
     }
 

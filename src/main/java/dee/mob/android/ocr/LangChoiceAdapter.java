@@ -90,7 +90,7 @@ public class LangChoiceAdapter extends RecyclerView.Adapter<LangChoiceAdapter.La
         public LangViewHolder(@NonNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.text1);
-            codeView = itemView.findViewById(org.litepal.R.id.text2);
+            codeView = itemView.findViewById(R.id.text2);
             checkBox = itemView.findViewById(R.id.checkBox);
         }
     }

@@ -25,6 +25,7 @@ import com.translator.voice.android.R;
 
 import app.util.AsyncUtil;
 
+import dee.mob.android.clipboard.UriPathUtils;
 import dee.mob.android.ocr.AICloudActivity;
 
 import java.io.File;
@@ -179,7 +180,7 @@ public class ScanTextActivity extends AppCompatActivity implements View.OnClickL
                 }
 
             } else {
-                filePath = UriUtils.getPath(this, uri);
+                filePath = UriPathUtils.getPath(this, uri);
                 if (filePath == null) {
                     return;
                 }
