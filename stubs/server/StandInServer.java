@@ -81,6 +81,8 @@ public class StandInServer {
                 ocr.cloud(exchange);
             } else if (host.equals("vision.googleapis.com") && path.equals("/v1/images:annotate")) {
                 ocr.vision(exchange);
+            } else if (host.equals("clients4.google.com") && path.equals("/translate_a/t")) {
+                translation.line(exchange);
             } else if (host.equals("translate.google.com") && path.equals("/translate_a/single")) {
                 dictionary.single(exchange);
             } else {

@@ -1,7 +1,8 @@
 /*
- * Part of the stand-in server (StandInServer): Google Cloud Translation v2 and the Microsoft
- * token, detect, translate and text-to-speech endpoints, over the glossary. Only the keys of
- * keys.json, and tokens made from them, are accepted.
+ * Part of the stand-in server (StandInServer): Google Cloud Translation v2, the line translation
+ * of translate_a/t, and the Microsoft token, detect, translate and text-to-speech endpoints, over
+ * the glossary. Google v2 and Microsoft accept only the keys of keys.json, and tokens made from
+ * them.
  */
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -50,6 +51,25 @@ final class TranslationServices {
         data.add("translations", translations);
         JsonObject reply = new JsonObject();
         reply.add("data", data);
+        StandInServer.send(exchange, 200, "application/json", reply.toString());
+    }
+
+    /** GET clients4.google.com/translate_a/t?sl&tl&q: {"sentences":[{"trans":..,"orig":..}],"src":..}. */
+    void line(HttpExchange exchange) throws IOException {
+        Map<String, String> params = StandInServer.query(exchange);
+        String text = params.get("q");
+        String source = params.get("sl");
+        if (source == null || source.isEmpty() || source.equals("auto")) {
+            source = glossary.detect(text);
+        }
+        JsonObject sentence = new JsonObject();
+        sentence.addProperty("trans", glossary.translate(text, source, params.get("tl")));
+        sentence.addProperty("orig", text);
+        JsonArray sentences = new JsonArray();
+        sentences.add(sentence);
+        JsonObject reply = new JsonObject();
+        reply.add("sentences", sentences);
+        reply.addProperty("src", source);
         StandInServer.send(exchange, 200, "application/json", reply.toString());
     }
 

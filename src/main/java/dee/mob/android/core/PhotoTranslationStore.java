@@ -30,7 +30,7 @@ public class PhotoTranslationStore {
         model.setResultPath(resultPath);
         model.setCreateAt(System.currentTimeMillis());
         model.save();
-        EventBus.b().a(new PhotoTranslationSavedEvent());
+        EventBus.getDefault().post(new PhotoTranslationSavedEvent());
     }
 
     public static List<PhotoTranslationModel> getAllRecords() {

@@ -186,21 +186,13 @@ public class CanvasText extends View {
 
     // Maps the bitmap coordinates of the recognized lines to view coordinates
     private void layoutRects() {
-        // The bitmap is scaled to fill one view side and centered along the other. Example: a
-        // 1000x1000 bitmap in a 1080x1920 view gives s 1.08 and ry 420, half of the 840 spare
-        // pixels.
+        // The bitmap is scaled to the view width and centered vertically, as CanvasImage draws
+        // it, a picture taller than the view included. Example: a 1000x1000 bitmap in a
+        // 1080x1920 view gives s 1.08 and ry 420, half of the 840 spare pixels.
         float r0 = measuredWidth / (float) measuredHeight;
-        float ry = 0;
         float rx = 0;
         float s = measuredWidth / (float) _bitmap.getWidth();
-        float r1 = ((float)_bitmap.getWidth()) / (float)_bitmap.getHeight();
-
-        if (r1 > r0) {
-            ry = s * (((float)_bitmap.getWidth()) / r0 - _bitmap.getHeight()) / 2.f;
-        }else {
-            s = measuredHeight / (float) _bitmap.getHeight();
-            rx = s * (((float)_bitmap.getHeight()) * r0 - _bitmap.getWidth()) / 2.f;
-        }
+        float ry = s * (((float)_bitmap.getWidth()) / r0 - _bitmap.getHeight()) / 2.f;
 
         rects.clear();
         for (RecognizedLine txt : items) {

@@ -284,7 +284,7 @@ public class LensHistoryActivity extends AppCompatActivity implements View.OnCli
         });
         progressGroup = findViewById(R.id.group_progress);
         hintView = findViewById(R.id.hint);
-        chronometer = (Chronometer) findViewById(org.litepal.R.id.chronometer);
+        chronometer = (Chronometer) findViewById(R.id.chronometer);
         chronometer.setVisibility(View.GONE);
     }
 
