@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Shows the PDF at the path in the "PDF_URI" extra as cached page images. A chosen page can be
@@ -155,16 +156,16 @@ public class PDFActivity extends AppCompatActivity
     {
         // This call comes before the sizes are read and before drawing, in the same order as
         // savePageImage.
-        pdfiumCore.c(pdfDocument, pageNumber);
+        pdfiumCore.openPage(pdfDocument, pageNumber);
 
         // Both sizes are three times the returned values. For example, values of 612 and 792 give
         // a 1836 x 2376 ARGB_8888 bitmap, about 17.4 MB at four bytes per pixel.
-        int width = pdfiumCore.b(pdfDocument, pageNumber) * 3;
-        int height = pdfiumCore.a(pdfDocument, pageNumber) * 3;
+        int width = pdfiumCore.getPageWidthPoint(pdfDocument, pageNumber) * 3;
+        int height = pdfiumCore.getPageHeightPoint(pdfDocument, pageNumber) * 3;
 
         Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-        pdfiumCore.a(pdfDocument, bmp, pageNumber, 0, 0, width, height);
+        pdfiumCore.renderPageBitmap(pdfDocument, bmp, pageNumber, 0, 0, width, height);
         return bmp;
     }
 
@@ -218,25 +219,29 @@ public class PDFActivity extends AppCompatActivity
             progressDialog.dismiss();
             if (loaded)
             {
-                galleryView.a();
-                galleryView.setScrollGalleryViewListener(new com.veinhorn.scrollgalleryview.a_2()
+                galleryView.clear();
+                galleryView.setScrollGalleryViewListener(new com.veinhorn.scrollgalleryview.ScrollGalleryViewListener()
                 {
                     @Override
-                    public void a(int page)
+                    public void onPageSelected(int page)
                     {
                         currentPage = page;
                         updatePageIndex();
                     }
                 });
                 ScrollGalleryView sgw = galleryView;
-                sgw.a(100);
-                sgw.a(true);
+                sgw.setThumbnailSize(100);
+                sgw.setZoom(true);
                 File cacheFolder = PdfStorage.getTempFileFor(getApplicationContext(), pdfFile);
                 File[] files = cacheFolder.listFiles();
+                // The folder lists its files in no set order; the gallery shows them in page order,
+                // "<index>.jpg" by index, so that a gallery position is its page.
+                Arrays.sort(files, (a, b) -> Integer.compare(Integer.parseInt(a.getName().replace(".jpg", "")),
+                        Integer.parseInt(b.getName().replace(".jpg", ""))));
                 for (File file : files) {
-                    galleryView.a(Uri.fromFile(file));
+                    galleryView.addImage(Uri.fromFile(file));
                 }
-                galleryView.a(getSupportFragmentManager());
+                galleryView.setFragmentManager(getSupportFragmentManager());
                 pageImage.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -282,8 +287,8 @@ public class PDFActivity extends AppCompatActivity
                 // pdfiumCore and pdfDocument are set on the worker thread. renderPage reads them
                 // only from clicks, and those listeners are set in onPostExecute after loading.
                 pdfiumCore = new PdfiumCore(getApplicationContext());
-                pdfDocument = pdfiumCore.a(pfd);
-                pageCount = pdfiumCore.b(pdfDocument);
+                pdfDocument = pdfiumCore.newDocument(pfd);
+                pageCount = pdfiumCore.getPageCount(pdfDocument);
 
                 //Check saved files
                 File cacheFolder = PdfStorage.getTempFileFor(getApplicationContext(), pdfFile);
@@ -329,14 +334,14 @@ public class PDFActivity extends AppCompatActivity
 
         private boolean savePageImage(File cacheFolder, int pageIndex, int scale)
         {
-            pdfiumCore.c(pdfDocument, pageIndex);
+            pdfiumCore.openPage(pdfDocument, pageIndex);
 
-            int width = scale * pdfiumCore.b(pdfDocument, pageIndex);
-            int height = scale * pdfiumCore.a(pdfDocument, pageIndex);
+            int width = scale * pdfiumCore.getPageWidthPoint(pdfDocument, pageIndex);
+            int height = scale * pdfiumCore.getPageHeightPoint(pdfDocument, pageIndex);
 
 
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            pdfiumCore.a(pdfDocument, bmp, pageIndex, 0, 0, width, height);
+            pdfiumCore.renderPageBitmap(pdfDocument, bmp, pageIndex, 0, 0, width, height);
             try
             {
                 String path = cacheFolder + File.separator + pageIndex + ".jpg";
@@ -348,7 +353,9 @@ public class PDFActivity extends AppCompatActivity
                 outputStream.close();
                 bmp.recycle();
                 savedCount++;
-                progressDialog.setMessage(savedCount + "/" + pageCount);
+                // This runs on the worker thread, and the dialog belongs to the UI thread.
+                final String progress = savedCount + "/" + pageCount;
+                runOnUiThread(() -> progressDialog.setMessage(progress));
                 return true;
             }
             catch (Exception ex)
@@ -386,7 +393,7 @@ public class PDFActivity extends AppCompatActivity
             {
                 if (saved)
                 {
-                    pdfiumCore.a(pdfDocument);
+                    pdfiumCore.closeDocument(pdfDocument);
                     if (useCloudOcr)
                     {
                         // Both branches point at the same temp file. AICloudActivity gets the path
