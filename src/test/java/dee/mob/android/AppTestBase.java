@@ -5,6 +5,11 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.translator.voice.android.R;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -80,6 +85,13 @@ public abstract class AppTestBase {
         ShadowLooper.idleMainLooper();
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : text.getText().toString();
+    }
+
+    /** The title of the free-limit dialog the activity shows, once it shows. */
+    public static String limitDialogTitle(FragmentActivity activity) {
+        waitFor("the limit dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("TAG") != null);
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("TAG");
+        return ((TextView) dialog.getDialog().findViewById(R.id.text_title)).getText().toString();
     }
 
     /** The config keys arrive once the start's request to the stand-in server has answered. */

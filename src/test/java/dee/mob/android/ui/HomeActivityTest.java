@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -72,10 +71,7 @@ public class HomeActivityTest extends AppTestBase {
 
         PrefsStore.put("key_keyboard_characters_used", 500);
         typeIn("good night");
-        waitFor("the limit dialog", () -> home.getSupportFragmentManager().findFragmentByTag("TAG") != null);
-        DialogFragment limit = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("TAG");
-        assertEquals(home.getString(R.string.limit_title_text_length),
-                ((TextView) limit.getDialog().findViewById(R.id.text_title)).getText().toString());
+        assertEquals(home.getString(R.string.limit_title_text_length), limitDialogTitle(home));
     }
 
     @Test

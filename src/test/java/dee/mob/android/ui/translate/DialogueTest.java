@@ -108,10 +108,7 @@ public class DialogueTest extends AppTestBase {
         start();
         pauseBetweenClicks();
         dialogue.findViewById(R.id.btn_voice_right).performClick();
-        waitFor("the limit dialog", () -> dialogue.getSupportFragmentManager().findFragmentByTag("TAG") != null);
-        DialogFragment dialog = (DialogFragment) dialogue.getSupportFragmentManager().findFragmentByTag("TAG");
-        assertEquals(dialogue.getString(R.string.limit_title_speech_recognition),
-                ((TextView) dialog.getDialog().findViewById(R.id.text_title)).getText().toString());
+        assertEquals(dialogue.getString(R.string.limit_title_speech_recognition), limitDialogTitle(dialogue));
         assertNull(shadowOf(dialogue).getNextStartedActivityForResult());
     }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 
 import com.translator.voice.android.R;
 
@@ -69,10 +68,7 @@ public class PhotoTranslationTest extends AppTestBase {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
         pauseBetweenClicks();
         camera.findViewById(R.id.shutter_btn).performClick();
-        waitFor("the limit dialog", () -> camera.getSupportFragmentManager().findFragmentByTag("TAG") != null);
-        DialogFragment dialog = (DialogFragment) camera.getSupportFragmentManager().findFragmentByTag("TAG");
-        assertEquals(camera.getString(R.string.limit_title_photo_detect),
-                ((TextView) dialog.getDialog().findViewById(R.id.text_title)).getText().toString());
+        assertEquals(camera.getString(R.string.limit_title_photo_detect), limitDialogTitle(camera));
         assertNull(shadowOf(camera).getNextStartedActivity());
     }
 
