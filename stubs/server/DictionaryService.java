@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in server (StandInServer): translate.google.com's translate_a/single, the reply
  * the dictionary reads by position, built for the words asked from glossary.tsv and, for English
- * words, dictionary.tsv: [0] translation and transcriptions, [1] extra translations, [7] a
- * correction of a near miss, [8] the detected language, [11] synonyms, [12] definitions. A word the
- * glossary lacks comes back as itself; a language it lacks is refused.
+ * words, dictionary.tsv: [0] translation and transcriptions (from the glossary's Latin columns
+ * only), [1] extra translations, [7] a correction of a near miss, [8] the detected language, [11]
+ * synonyms, [12] definitions. A word the glossary lacks comes back as itself; a language it lacks
+ * is refused.
  */
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -45,8 +46,17 @@ final class DictionaryService {
         for (int i = 0; i < 13; i++) {
             reply.add(JsonNull.INSTANCE);
         }
-        reply.set(0, array(array(translated, q, null, null, 1),
-                array(null, null, latin(translated, tl), latin(q, sl))));
+        // The transcriptions row, as the service sends it: the source's last, and left out for a
+        // language whose glossary has no Latin column; no row when neither has one.
+        String sourceLatin = glossary.transliterate(q, sl);
+        String targetLatin = glossary.transliterate(translated, tl);
+        JsonArray fragments = array(array(translated, q, null, null, 1));
+        if (sourceLatin != null) {
+            fragments.add(array(null, null, targetLatin, sourceLatin));
+        } else if (targetLatin != null) {
+            fragments.add(array(null, null, targetLatin));
+        }
+        reply.set(0, fragments);
         String[] entry = sl.equals("en") ? entries.get(q.toLowerCase()) : null;
         if (entry != null) {
             reply.set(1, array(array(entry[1], array(translated), array(array(translated, array(q), null, 0.5)), q, 1)));
@@ -72,11 +82,6 @@ final class DictionaryService {
         reply.set(8, array(array(sl), null, array(1.0), array(sl)));
         // HTML-safe, as the real reply: the client reads it as a document's text.
         StandInServer.send(exchange, 200, "application/json", new Gson().toJson(reply));
-    }
-
-    private String latin(String text, String language) {
-        String latin = glossary.transliterate(text, language);
-        return latin == null ? text : latin;
     }
 
     private static JsonArray array(Object... items) {

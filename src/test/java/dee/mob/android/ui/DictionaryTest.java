@@ -81,6 +81,23 @@ public class DictionaryTest extends AppTestBase {
     }
 
     @Test
+    public void aTranscriptionShowsOnlyForASourceLanguageThatHasOne() {
+        open();
+        search("house");
+        Dialog english = sheetAfter(null);
+        assertEquals("집", text(english, R.id.merged_translation_tv));
+        assertEquals("", text(english, R.id.original_text_transcription_tv));
+
+        ConfigStore.setTranslationSourceLocale("ko");
+        ConfigStore.setTranslationTargetLocale("en");
+        open();
+        search("집");
+        Dialog korean = sheetAfter(english);
+        assertEquals("house", text(korean, R.id.merged_translation_tv));
+        assertEquals("[jip]", text(korean, R.id.original_text_transcription_tv));
+    }
+
+    @Test
     public void withNoSourceLanguageTheSearchAsksForOne() {
         ConfigStore.setTranslationSourceLocale("");
         open();

@@ -2,13 +2,17 @@ package dee.mob.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,10 +37,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** The launcher, started from the manifest as a device starts the app. */
 public class MainActivityTest extends AppTestBase {
@@ -80,13 +86,22 @@ public class MainActivityTest extends AppTestBase {
         PhotoTranslationStore.saveRecord("en", "ko", picture, FileUtils2.compressText(new Gson().toJson(holder)), translation);
     }
 
+    /** A long press as a finger makes it: down, held past the long-press timeout, then up. */
+    private static void pressAndHold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     private static View row(RecyclerView list, int position) {
         waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
-    public void aSavedLensResultTopsTheRecentListOpensOnATapAndGoesOnALongPress() {
+    public void aSavedLensResultTopsTheRecentListOpensOnATapAndALongPressOnlyAsksToDeleteIt() {
         saveLensResult("older");
         MainActivity main = launch();
         RecyclerView list = main.findViewById(R.id.rv_recent);
@@ -101,7 +116,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(newest.getImgPath(), history.getStringExtra("image_extra_source"));
         assertTrue(history.getStringExtra("image_extra_result").contains("안녕하세요"));
 
-        row(list, 0).performLongClick();
+        pressAndHold(row(list, 0));
+        assertNull("a long press opens nothing", shadowOf(main).getNextStartedActivity());
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.title_delete_recent), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

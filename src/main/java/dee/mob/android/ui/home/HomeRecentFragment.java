@@ -159,7 +159,7 @@ public class HomeRecentFragment extends Fragment implements View.OnClickListener
                     }
                 });
                 alertDialog.create().show();
-                return false;
+                return true;
             }
         });
         // Must run after the adapter is created, since reloadRecent notifies it.

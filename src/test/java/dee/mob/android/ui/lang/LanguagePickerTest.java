@@ -52,7 +52,7 @@ public class LanguagePickerTest extends AppTestBase {
     }
 
     /** Scrolls the list to the first row whose item the test accepts, as a user would, and gives it. */
-    private static View scrollTo(Activity activity, Predicate<Object> item) {
+    public static View scrollTo(Activity activity, Predicate<Object> item) {
         RecyclerView list = activity.findViewById(R.id.recycler_language);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

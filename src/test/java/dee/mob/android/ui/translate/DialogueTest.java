@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +23,8 @@ import app.util.PrefsStore;
 import dee.mob.android.AppTestBase;
 import dee.mob.android.ConfigStore;
 import dee.mob.android.core.DialogueStore;
+import dee.mob.android.ui.lang.LanguagePickerTest;
+import dee.mob.android.ui.lang.MultiLanguageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -142,5 +145,24 @@ public class DialogueTest extends AppTestBase {
 
         text.findViewById(R.id.tab2).performClick();
         assertEquals(DialogueActivity.class.getName(), shadowOf(text).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theTextTabsTargetFlagOpensThePickerAndTheTextIsTranslatedIntoThePickedLanguage() {
+        TextTranslationActivity text = Robolectric.buildActivity(TextTranslationActivity.class).setup().get();
+        ImageView targetFlag = text.findViewById(R.id.image_target_lang);
+        assertEquals(R.drawable.flag_local_ko, shadowOf(targetFlag.getDrawable()).getCreatedFromResId());
+
+        text.findViewById(R.id.group_target).performClick();
+        MultiLanguageActivity picker = Robolectric.buildActivity(MultiLanguageActivity.class,
+                shadowOf(text).getNextStartedActivity()).setup().get();
+        LanguagePickerTest.scrollTo(picker, lang -> lang.toString().equals("ja")).findViewById(R.id.container_language).performClick();
+        assertEquals(R.drawable.flag_local_ja, shadowOf(targetFlag.getDrawable()).getCreatedFromResId());
+
+        ((TextView) text.findViewById(R.id.et_content)).setText("good morning");
+        text.findViewById(R.id.btn_translate).performClick();
+        TextView result = text.findViewById(R.id.target_text_view);
+        waitFor("the translation", () -> result.length() > 0);
+        assertEquals("良い 朝", result.getText().toString());
     }
 }
