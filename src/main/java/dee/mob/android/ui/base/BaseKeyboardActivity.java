@@ -16,19 +16,26 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
+import com.translator.voice.android.R;
 
 import app.log.Logger;
 
 import dee.mob.android.ConfigStore;
 import dee.mob.android.bean.TranslatedBean;
 import dee.mob.android.clipboard.KeyboardVisibilityListener;
+import dee.mob.android.manager.lang.SupportLangManager;
 import dee.mob.android.ui.dialog.RobotSpeechDialog;
+
+import java.util.Locale;
+
+import lib.image.loader.ImageLoader;
 
 /**
  * Base for text translation screens. Subclasses supply the layout, the input text and the UI
@@ -86,6 +93,28 @@ public abstract class BaseKeyboardActivity extends AppCompatActivity implements 
         // speech.
         String locale = ConfigStore.getTranslationTargetLocale();
         setInputEnabled(languageSupport.isSpeechSupported(locale));
+    }
+
+    /**
+     * Also re-registers the language group clicks each time it runs, which is harmless. An empty
+     * source language shows the auto icon; the target language always comes from the config.
+     */
+    protected void refreshLangIcons() {
+        findViewById(R.id.group_src).setOnClickListener(this);
+        findViewById(R.id.group_target).setOnClickListener(this);
+        ImageView currLangFlagIcon = (ImageView) findViewById(R.id.image_src_lang);
+        ImageView targetLangFlagIcon = (ImageView) findViewById(R.id.image_target_lang);
+
+        String currLangCode = ConfigStore.getTranslationSourceLocale();//当前选择的源语言
+        if (!TextUtils.isEmpty(currLangCode)) {
+            Locale currLocale = SupportLangManager.createLocale(currLangCode);
+            ImageLoader.with(this).load(SupportLangManager.getImageResourceId(currLocale)).into(currLangFlagIcon);
+        } else {
+            currLangFlagIcon.setImageResource(R.drawable.svg_lang_auto_default);
+        }
+
+        Locale targetLangLocale = SupportLangManager.createLocale(ConfigStore.getTranslationTargetLocale());
+        ImageLoader.with(this).load(SupportLangManager.getImageResourceId(targetLangLocale)).into(targetLangFlagIcon);
     }
 
     @Override

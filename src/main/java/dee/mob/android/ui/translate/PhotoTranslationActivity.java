@@ -573,29 +573,6 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         }
     }
 
-    /**
-     * Also re-registers the language group clicks each time it runs, which is harmless. An empty
-     * source language shows the auto icon; the target language always comes from the config.
-     */
-    private void refreshLangIcons() {
-        findViewById(R.id.group_src).setOnClickListener(this);
-        findViewById(R.id.group_target).setOnClickListener(this);
-        ImageView currLangFlagIcon = (ImageView) findViewById(R.id.image_src_lang);
-        ImageView targetLangFlagIcon = (ImageView) findViewById(R.id.image_target_lang);
-
-        String currLangCode = ConfigStore.getTranslationSourceLocale();//当前选择的源语言
-        if (!TextUtils.isEmpty(currLangCode)) {
-            Locale currLocale = SupportLangManager.createLocale(currLangCode);
-            ImageLoader.with(this).load(SupportLangManager.getImageResourceId(currLocale)).into(currLangFlagIcon);
-        } else {
-            currLangFlagIcon.setImageResource(R.drawable.svg_lang_auto_default);
-        }
-
-        Locale targetLangLocale = SupportLangManager.createLocale(ConfigStore.getTranslationTargetLocale());
-        ImageLoader.with(this).load(SupportLangManager.getImageResourceId(targetLangLocale)).into(targetLangFlagIcon);
-
-    }
-
     private static final String EXTRA_HISTORY_SOURCE = "extra_history_source";
     private static final String EXTRA_HISTORY_TARGET = "extra_history_target";
     private static final String EXTRA_CLIPBOARD_CONTENT = "extra_clipboard_content";

@@ -1,25 +1,19 @@
 package dee.mob.android.ui.translate;
 
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.translator.voice.android.R;
 
 import app.util.ShareUtils;
 
-import dee.mob.android.ConfigStore;
 import dee.mob.android.clipboard.ClipboardHelper;
 import dee.mob.android.clipboard.SnackbarUtils;
 import dee.mob.android.event.LanguageChangedEvent;
-import dee.mob.android.manager.lang.SupportLangManager;
 import dee.mob.android.ui.base.BaseKeyboardActivity;
 import dee.mob.android.ui.lang.MultiLanguageActivity;
-
-import lib.image.loader.ImageLoader;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -47,7 +41,7 @@ public class TextTranslationActivity extends BaseKeyboardActivity {
         progress = findViewById(R.id.progress_translate);
         speakButton = findViewById(R.id.btn_keyboard_translate_speak);
         for (int id : new int[]{R.id.btn_translate, R.id.btn_keyboard_translate_copy, R.id.btn_keyboard_translate_share,
-                R.id.btn_keyboard_translate_speak, R.id.tab1, R.id.tab2, R.id.tab3, R.id.group_src, R.id.group_target}) {
+                R.id.btn_keyboard_translate_speak, R.id.tab1, R.id.tab2, R.id.tab3}) {
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.tab3).setSelected(true);
@@ -67,19 +61,6 @@ public class TextTranslationActivity extends BaseKeyboardActivity {
     public void onEvent(LanguageChangedEvent event) {
         refreshLangIcons();
         retranslate();
-    }
-
-    /** The flags of the translation languages; an empty source is detected and shows the auto icon. */
-    private void refreshLangIcons() {
-        String source = ConfigStore.getTranslationSourceLocale();
-        ImageView sourceFlag = findViewById(R.id.image_src_lang);
-        if (TextUtils.isEmpty(source)) {
-            sourceFlag.setImageResource(R.drawable.svg_lang_auto_default);
-        } else {
-            ImageLoader.with(this).load(SupportLangManager.getImageResourceId(SupportLangManager.createLocale(source))).into(sourceFlag);
-        }
-        ImageLoader.with(this).load(SupportLangManager.getImageResourceId(
-                SupportLangManager.createLocale(ConfigStore.getTranslationTargetLocale()))).into((ImageView) findViewById(R.id.image_target_lang));
     }
 
     @Override
