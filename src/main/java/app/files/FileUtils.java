@@ -37,9 +37,8 @@ public class FileUtils {
    * partial copy at destFile. Also returns false when the copy succeeded but the delete failed.
    */
   public static boolean moveFile(File sourceFile, File destFile) {
-    try {
-      FileInputStream inputStream = new FileInputStream(sourceFile);
-      FileOutputStream outputStream = new FileOutputStream(destFile);
+    try (FileInputStream inputStream = new FileInputStream(sourceFile);
+         FileOutputStream outputStream = new FileOutputStream(destFile)) {
       byte[] buffer = new byte[1024];
       int length;
       while ((length = inputStream.read(buffer)) > 0) {

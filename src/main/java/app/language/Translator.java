@@ -251,7 +251,7 @@ public class Translator {
 
             @Override
             public void onError() {
-                if (allowFallback) {
+                if (allowFallback && googleTranslator != null) {
                     translateWithGoogle(apiKeys, from, to, text, callback, false);
                     return;
                 }

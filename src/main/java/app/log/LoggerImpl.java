@@ -61,7 +61,7 @@ class LoggerImpl implements LoggerApi {
     }
 
     @Override
-    public void addTree(@NonNull LogTree tree) {
+    public synchronized void addTree(@NonNull LogTree tree) {
         this.trees.add(LogUtils.checkNotNull(tree));
     }
 

@@ -96,6 +96,12 @@ public class TranslatorTest extends AppTestBase {
         Outcome outcome = translate(refused, "es", "en", "hola");
         assertTrue(outcome.started);
         assertNull(outcome.result);
+
+        translator = new Translator(context, new LanguageManager(context, true), new MicrosoftTranslator(context),
+                null, new GsonResultParser(new Gson()));
+        Outcome withoutGoogle = translate(refused, "en", "ko", "hello");
+        assertTrue(withoutGoogle.started);
+        assertNull(withoutGoogle.result);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import app.language.LanguageManager;
 import app.log.Logger;
@@ -60,7 +61,12 @@ public class ConfigStore {
     public static HashMap<String, String> getCoreConfigMap() {
         String sharedPreferences = PrefsStore.getString("key_config_core");
         Gson gson = new Gson();
-        TranslationResponse jsonObject = gson.fromJson(sharedPreferences, TranslationResponse.class);
+        TranslationResponse jsonObject = null;
+        try {
+            jsonObject = gson.fromJson(sharedPreferences, TranslationResponse.class);
+        } catch (JsonSyntaxException e) {
+            e.printStackTrace();
+        }
         if (jsonObject == null) {
             AppContext.fetchConfig();
             return new HashMap<>();

@@ -128,7 +128,7 @@ public class TranslationClient {
                 String.format(Locale.US, "sl=%1$s&", source.getLanguage())
                         + String.format("tl=%1$s&", target.getLanguage())
                         + String.format("hl=%1$s&", "en")
-                        + String.format("q=%1$s&", text)
+                        + String.format("q=%1$s&", Uri.encode(text))
                         + String.format("tk=%1$s&", "")
                         + "client=t&dt=at&dt=bd&dt=ex&dt=ld&dt=md&dt=qca&dt=rw&dt=rm&dt=ss&dt=t&" +
                         "ie=UTF-8&oe=UTF-8&" +
@@ -149,7 +149,7 @@ public class TranslationClient {
             // translate once an hour: the retry stamps the hour, so until the next hour
             // expiryChecker reports no expiry, result stays null and parseResponse returns null. A
             // retry always runs with extendedAggregation true.
-            if (e.getMessage().contains("503"))
+            if (String.valueOf(e.getMessage()).contains("503"))
                 return null;
             else {
                 if (expiryChecker.isExpired()) {
@@ -203,10 +203,9 @@ public class TranslationClient {
 
             // Slot 8 is read without a length check, so a reply without it fails the whole parse.
             org.json.JSONArray languages = raw.getJSONArray(8);
-            if (languages.length() > 0)
-                result.setLanguageDetections(
-                        parseLanguageDetections(languages)
-                                .toArray(new LanguageDetection[0]));
+            java.util.List<LanguageDetection> detections = languages.length() > 0 ? parseLanguageDetections(languages) : null;
+            if (detections != null)
+                result.setLanguageDetections(detections.toArray(new LanguageDetection[0]));
 
             // Short mode returns the core fields only. The optional sections below stay unset.
             if (!extendedAggregation)

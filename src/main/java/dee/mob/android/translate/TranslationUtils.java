@@ -36,15 +36,15 @@ public class TranslationUtils {
 	}
 
 	/**
-	 * Keeps the original order of the array elements, one string per element.
+	 * Keeps the original order of the array elements, one string per element; an element that
+	 * cannot be read as a string is skipped.
 	 */
 	public static List<String> toStringList(JSONArray jsonArray) {
 		List<String> strings = new ArrayList<>();
 		int i = 0;
 		while (i < jsonArray.length())
 			try {
-				strings.add(jsonArray.getString(i));
-				i++;
+				strings.add(jsonArray.getString(i++));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -194,6 +194,9 @@ public class DictionaryActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (tts != null) {
+            tts.shutdown();
+        }
         super.onDestroy();
     }
 
@@ -278,11 +281,11 @@ public class DictionaryActivity extends AppCompatActivity implements View.OnClic
                         SupportLangManager.instance().getLang(SS),
                         SupportLangManager.instance().getLang(TT));
                 // The flag is cleared and the spinner hidden even for a null result, because
-                // showResult simply returns on null.
+                // showResult simply returns on null. A screen left meanwhile shows no sheet.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DictionaryActivity.this.showResult(result);
+                        if (!isFinishing()) DictionaryActivity.this.showResult(result);
                         searching = false;
                         loadingView.setVisibility(View.GONE);
                     }

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -17,19 +19,25 @@ import com.translator.voice.android.R;
 
 import dee.mob.android.AppTestBase;
 import dee.mob.android.ConfigStore;
+import dee.mob.android.dict.object.ExtraTranslations;
+import dee.mob.android.dict.object.Synonyms;
 import dee.mob.android.dict.result.TranslationResult;
 import dee.mob.android.manager.lang.SupportLangManager;
 import dee.mob.android.translate.TranslationClient;
 
 import org.junit.Before;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /** DictionaryActivity started by intent, as the home screen's dictionary button starts it. */
 public class DictionaryTest extends AppTestBase {
+    private ActivityController<DictionaryActivity> controller;
     private DictionaryActivity dictionary;
 
     @Before
@@ -39,8 +47,9 @@ public class DictionaryTest extends AppTestBase {
     }
 
     private void open() {
-        dictionary = Robolectric.buildActivity(DictionaryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DictionaryActivity.class)).setup().get();
+        controller = Robolectric.buildActivity(DictionaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DictionaryActivity.class)).setup();
+        dictionary = controller.get();
     }
 
     private void search(String word) {
@@ -78,6 +87,40 @@ public class DictionaryTest extends AppTestBase {
         Dialog next = sheetAfter(sheet);
         assertEquals("large", text(next, R.id.original_text_tv));
         assertEquals("큰", text(next, R.id.merged_translation_tv));
+
+        next.findViewById(R.id.btn_original_text_listen).performClick();
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(speech).isShutdown());
+    }
+
+    @Test
+    public void aWordWithAnAmpersandIsLookedUpWhole() {
+        open();
+        search("good & big");
+        assertEquals("좋은 & 큰", text(sheetAfter(null), R.id.merged_translation_tv));
+    }
+
+    @Test
+    public void aSearchLeftWithBackShowsNoSheet() {
+        open();
+        search("big");
+        dictionary.onBackPressed();
+        View loading = dictionary.findViewById(R.id.loading_progress);
+        waitFor("the search to end", () -> loading.getVisibility() == View.GONE);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+    }
+
+    @Test
+    public void anEntryThatFailsToParseIsLeftOutAndSynonymGroupsStayApart() throws Exception {
+        ExtraTranslations extra = new ExtraTranslations();
+        extra.TryParseMemberAndAdd("noun", new JSONArray("[[\"run\",[\"correr\",\"huir\"]],[\"walk\"]]"));
+        assertTrue(extra.toString(), extra.toString().contains("correr, huir"));
+
+        Synonyms synonyms = new Synonyms();
+        synonyms.TryParseMemberAndAdd("noun", new JSONArray("[[[\"house\",\"home\"]]]"));
+        synonyms.TryParseMemberAndAdd("verb", new JSONArray("[[[\"shelter\"]]]"));
+        assertEquals("Noun|house, home\nVerb|shelter", synonyms.toString());
     }
 
     @Test

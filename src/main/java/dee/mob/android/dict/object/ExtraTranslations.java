@@ -204,6 +204,8 @@ public final class ExtraTranslations extends TranslationInfoParser {
         output += "</font><br/>";
 
         for (ExtraTranslation et : extraTranslations) {
+            // An entry that failed to parse left its slot null.
+            if (et == null) continue;
             output += "&emsp;" + et.Phrase + "<br/>";
             output += "&emsp;<font color='#FFFFFF'>" + StringUtils.join(", ", et.PhraseTranslations) + "</font><br/>";
         }

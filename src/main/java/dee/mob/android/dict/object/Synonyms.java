@@ -102,15 +102,15 @@ public final class Synonyms extends TranslationInfoParser {
     }
 
     /**
-     * Returns an empty string for a null or empty group. Otherwise it gives "name|a, b", with the
-     * title passed through getPartOfSpeechName.
+     * Returns an empty string for a null or empty group. Otherwise it gives "name|a, b" and a line
+     * break, with the title passed through getPartOfSpeechName.
      */
     private String FormatOutput(final String[] synonyms, final String title) {
         if ((synonyms == null) || (synonyms.length == 0)) {
             return "";
         }
 
-        return String.format(Locale.US, "%s|%s", TranslationUtils.getPartOfSpeechName(title), StringUtils.join(", ", synonyms));
+        return String.format(Locale.US, "%s|%s\n", TranslationUtils.getPartOfSpeechName(title), StringUtils.join(", ", synonyms));
     }
 
     /**

@@ -88,7 +88,12 @@ public class SupportLangManager {
                     l = "zu";
                 }
 
-                field = R.drawable.class.getField("flag_local_" + l);
+                try {
+                    field = R.drawable.class.getField("flag_local_" + l);
+                } catch (NoSuchFieldException e) {
+                    // A regional variant without its own flag, e.g. pt_BR, shows its language's.
+                    field = R.drawable.class.getField("flag_local_" + locale.getLanguage());
+                }
 
                 localId = field.getInt(null);
 
@@ -138,6 +143,14 @@ public class SupportLangManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 

@@ -234,6 +234,11 @@ public class RobotSpeechDialog extends DialogFragment {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            // An unreadable file is dropped, so that a retry fetches the speech again.
+            audioFile.delete();
+            speechAnimation.stop();
+            speechImage.setVisibility(View.GONE);
+            retryView.setVisibility(View.VISIBLE);
         }
 
     }

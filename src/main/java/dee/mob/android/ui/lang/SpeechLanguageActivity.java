@@ -82,7 +82,8 @@ public class SpeechLanguageActivity extends AppCompatActivity implements View.On
                     }
                     pos++;
                 }
-                // With no match, pos equals sectionItems.size(), one past the last row.
+                // With no match, pos equals sectionItems.size(), and the list stays at the top.
+                if (pos == sectionItems.size()) return;
                 languageRecycler.smoothScrollToPosition(pos);
             }
         });
