@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 
 /**
  * Shows the recognized text and can save it as txt or pdf, or share it as plain text. Both statics
- * are set by AICloudActivity before launch and cleared in onDestroy.
+ * are set by AICloudActivity before launch and cleared in onDestroy once the screen finishes.
  */
 public class AICloudResultActivity extends AppCompatActivity implements View.OnClickListener {
     public static String imagePath = null;
@@ -259,8 +259,11 @@ public class AICloudResultActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        imagePath = null;
-        resultText = null;
+        // A screen recreated after a rotation reads them again.
+        if (isFinishing()) {
+            imagePath = null;
+            resultText = null;
+        }
     }
 
     @Override
@@ -281,7 +284,7 @@ public class AICloudResultActivity extends AppCompatActivity implements View.OnC
             return false;
         }
 
-        Pattern pattern = Pattern.compile("^.*[(<|>|:|\\*|?|\"|/|\\\\|\\|)].*$");
+        Pattern pattern = Pattern.compile("^.*[<|>|:|\\*|?|\"|/|\\\\|\\|].*$");
         Matcher matcher = pattern.matcher(fileName);
 
         return !matcher.matches();
@@ -360,7 +363,9 @@ public class AICloudResultActivity extends AppCompatActivity implements View.OnC
                 textLayout.draw(canvas);
 
                 document.finishPage(page);
-                document.writeTo(new FileOutputStream(fileFullPath));
+                FileOutputStream out = new FileOutputStream(fileFullPath);
+                document.writeTo(out);
+                out.close();
                 document.close();
             }
             return true;

@@ -44,12 +44,12 @@ public class CropActivity extends AppCompatActivity {
                     if (file.exists()) {
                         file.delete();
                     }
-                    FileOutputStream out = new FileOutputStream(file);
-                    // Always written as JPEG at quality 100, whatever the original format; the
-                    // file name is unchanged.
-                    cropView.getCroppedBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
-                    out.flush();
-                    out.close();
+                    try (FileOutputStream out = new FileOutputStream(file)) {
+                        // Always written as JPEG at quality 100, whatever the original format; the
+                        // file name is unchanged.
+                        cropView.getCroppedBitmap().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        out.flush();
+                    }
                     // RESULT_OK is set only after a complete write. On an exception the screen
                     // stays open with no result set.
                     setResult(RESULT_OK);

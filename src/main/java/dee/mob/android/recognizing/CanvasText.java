@@ -54,7 +54,8 @@ public class CanvasText extends View {
 
     // Grows the text size in 0.5 steps until the text no longer fits into the given box
     private float fitTextSize(String text, Paint paint, float reqWidth, float reqHeight) {
-        if (text == null || paint == null)
+        // Blank text has no bounds to grow, so it gets no size.
+        if (text == null || paint == null || text.trim().isEmpty())
             return 0.0f;
 
         float minTextSize = 1.0f;

@@ -799,7 +799,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void playTranslationSpeech(@NonNull DialogueModel result) {
         if (AppContext.isPremium()) {
-            if (ConfigStore.isAutoSpeechEnabled()) {
+            // As below, no dialog is shown after the state is saved.
+            if (ConfigStore.isAutoSpeechEnabled() && !getSupportFragmentManager().isStateSaved()) {
                 RobotSpeechDialog.newInstance(result.getTargetText(), result.getTargetLanguage())
                         .show(getSupportFragmentManager(), "tag_speech");
             }

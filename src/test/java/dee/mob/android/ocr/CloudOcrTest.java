@@ -2,6 +2,7 @@ package dee.mob.android.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +89,15 @@ public class CloudOcrTest extends AppTestBase {
     }
 
     @Test
+    public void aPickedItemThatIsNoPictureOpensNothing() throws Exception {
+        File notes = File.createTempFile("notes", ".txt");
+        Files.write(notes.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        ScanTextActivity scan = Robolectric.buildActivity(ScanTextActivity.class).setup().get();
+        scan.onActivityResult(666, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
     public void theLanguageRowTappedIsTheOneRead() throws Exception {
         AICloudActivity cloud = openOn(new File("src/test/resources/french.jpg"));
         RecyclerView rows = cloud.findViewById(R.id.rv);
@@ -123,7 +136,10 @@ public class CloudOcrTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AICloudResultActivity.imagePath = new File("src/test/resources/two_lines.jpg").getAbsolutePath();
         AICloudResultActivity.resultText = "GOOD MORNING\nHELLO WORLD";
-        AICloudResultActivity result = Robolectric.buildActivity(AICloudResultActivity.class).setup().get();
+        ActivityController<AICloudResultActivity> controller = Robolectric.buildActivity(AICloudResultActivity.class).setup();
+        controller.recreate();
+        AICloudResultActivity result = controller.get();
+        assertNotNull(((BitmapDrawable) ((ImageView) result.findViewById(R.id.img)).getDrawable()).getBitmap());
 
         File txt = save(result, false);
         assertEquals("GOOD MORNING\nHELLO WORLD", new String(Files.readAllBytes(txt.toPath()), StandardCharsets.UTF_8));

@@ -2,6 +2,7 @@ package dee.mob.android.pdf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -129,6 +131,19 @@ public class PdfTest extends AppTestBase {
         LensResultActivity result = Robolectric.buildActivity(LensResultActivity.class, lens).setup().get();
         waitFor("the lines", () -> result.resultBlocks.size() == 1);
         assertEquals("PAGE THREE", result.resultBlocks.get(0).getOriginalText());
+    }
+
+    @Test
+    public void aSecondTapWhileThePageOpensOpensNothingMore() throws Exception {
+        PDFActivity pdfActivity = open();
+        pdfActivity.findViewById(R.id.select_page_image).performClick();
+        pdfActivity.findViewById(R.id.select_page_image).performClick();
+        // long enough for both renderings, with the main thread held as a busy one is
+        Thread.sleep(4000);
+        waitFor("the lens screen", () -> shadowOf(pdfActivity).peekNextStartedActivity() != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(LensResultActivity.class.getName(), shadowOf(pdfActivity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(pdfActivity).getNextStartedActivity());
     }
 
     @Test

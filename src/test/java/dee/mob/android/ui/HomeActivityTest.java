@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.TestBilling;
 import com.google.android.material.navigation.NavigationView;
 import com.translator.voice.android.R;
 
@@ -24,12 +25,15 @@ import app.util.PrefsStore;
 
 import dee.mob.android.AppTestBase;
 import dee.mob.android.ConfigStore;
+import dee.mob.android.core.BillingManager;
 import dee.mob.android.core.DialogueStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** HomeActivity started by explicit intent, as nothing in the app starts it. */
@@ -40,6 +44,11 @@ public class HomeActivityTest extends AppTestBase {
     public void start() {
         waitForConfig();
         PrefsStore.put("key_auto_speech_free_used", 4);
+    }
+
+    @After
+    public void unpaid() throws ReflectiveOperationException {
+        TestBilling.reset();
     }
 
     private void open() {
@@ -72,6 +81,19 @@ public class HomeActivityTest extends AppTestBase {
         PrefsStore.put("key_keyboard_characters_used", 500);
         typeIn("good night");
         assertEquals(home.getString(R.string.limit_title_text_length), limitDialogTitle(home));
+    }
+
+    @Test
+    public void aPremiumUsersAutoSpeechIsLeftOutOnceTheScreenHasStopped() throws Exception {
+        TestBilling.own(BillingManager.SKU_QUARTER);
+        ConfigStore.setAutoSpeechEnabled(true);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup();
+        home = controller.get();
+        typeIn("good morning");
+        controller.pause().stop();
+        waitFor("the counted characters", () -> PrefsStore.getInt("key_keyboard_characters_used") == "good morning".length());
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("tag_speech"));
     }
 
     @Test

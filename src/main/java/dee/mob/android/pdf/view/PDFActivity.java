@@ -56,6 +56,7 @@ public class PDFActivity extends AppCompatActivity
     private TextView pageText;
 
     private int currentPage;
+    private boolean openingPage;
     private View ocrButton;
     private TextView pageIndexText;
 
@@ -378,6 +379,9 @@ public class PDFActivity extends AppCompatActivity
     @SuppressLint("StaticFieldLeak")
     private void saveAndOpenPage(final int page, final boolean useCloudOcr)
     {
+        // The first tap's task closes the document, so a second tap opens nothing.
+        if (openingPage) return;
+        openingPage = true;
         new AsyncTask<Object, Void, Boolean>()
         {
             @Override

@@ -186,6 +186,7 @@ public class HomeRecentFragment extends Fragment implements View.OnClickListener
         recentList.addAll(records);
         // Newest records first
         Collections.reverse(recentList);
-        adapter.notifyDataSetChanged();
+        // Before onCreateView there is no adapter yet; bindViews reloads the list then.
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 }

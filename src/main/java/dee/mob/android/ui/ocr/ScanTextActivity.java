@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -158,6 +159,11 @@ public class ScanTextActivity extends AppCompatActivity implements View.OnClickL
                     InputStream stream = resolver.openInputStream(uri);
                     if (stream != null) {
                         Bitmap bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
+                        // An item that is no picture ends quietly too.
+                        if (bitmap == null) {
+                            return;
+                        }
                         // Same cache file as saveBitmapAndOpen, so each new image overwrites the
                         // last one. The name ends in .png, but the bytes written are JPEG at
                         // quality 100.
@@ -189,6 +195,13 @@ public class ScanTextActivity extends AppCompatActivity implements View.OnClickL
 
         }
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // EasyPermissions calls choicePhotoWrapper again, through @AfterPermissionGranted(2021).
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -280,7 +293,8 @@ public class ScanTextActivity extends AppCompatActivity implements View.OnClickL
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
-            openOcrActivity(file);
+            // This runs on a worker thread, and openOcrActivity hides the preview.
+            runOnUiThread(() -> openOcrActivity(file));
         } catch (Exception e) {
             e.printStackTrace();
         }

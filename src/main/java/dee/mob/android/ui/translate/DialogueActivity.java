@@ -645,7 +645,8 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
      */
     private void speakTranslation(@NonNull DialogueModel model) {
         if (AppContext.isPremium()) {
-            if (ConfigStore.isAutoSpeechEnabled()) {
+            // As below, no dialog is shown after the state is saved.
+            if (ConfigStore.isAutoSpeechEnabled() && !getSupportFragmentManager().isStateSaved()) {
                 RobotSpeechDialog.newInstance(model.getTargetText(), model.getTargetLanguage()).show(getSupportFragmentManager(), "tag_speech");
             }
             return;

@@ -51,6 +51,7 @@ import dee.mob.android.ui.lang.MultiLanguageActivity;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
@@ -91,8 +92,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
 
     /**
      * Compresses the captured photo into the cache directory and hands the decoded bitmap to OCR.
-     * Files under 80 KB are not compressed. On failure nothing is updated, so the loading view and
-     * dots keep running.
+     * Files under 80 KB are not compressed. A failure shows the recognition error.
      */
     private void compressPhoto() {
         Luban.Builder build = Luban.with(this);  //传入当前上下文
@@ -122,12 +122,19 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
                 }
                 Bitmap bitInputStream = BitmapFactory
                         .decodeStream(fis);
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 translateBitmap(bitInputStream);
             }
 
             @Override
             public void onError(Throwable e) {
-                //do nothing
+                PhotoTranslationActivity.this.onError();
             }
         }).launch();
     }

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,11 +42,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** The lens, from CamTransActivity as the home screen's camera button opens it. */
@@ -180,5 +184,22 @@ public class LensTest extends AppTestBase {
         assertEquals(translations(first.resultBlocks), translations(paid.results));
         assertNotNull(paid.findViewById(R.id.btn_edit));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.btn_edit).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLineWithNoTextIsDrawnAndTheDrawingEnds() throws Exception {
+        RecognizedLine blank = new RecognizedLine();
+        blank.setRight(80);
+        blank.setBottom(20);
+        blank.setTranslatedText(" ");
+        boolean[] done = new boolean[1];
+        CanvasText text = new CanvasText(RuntimeEnvironment.getApplication(), Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888),
+                Collections.singletonList(blank), () -> done[0] = true);
+        text.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        Thread drawing = new Thread(() -> text.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888))));
+        drawing.start();
+        drawing.join(5000);
+        assertTrue(done[0]);
     }
 }

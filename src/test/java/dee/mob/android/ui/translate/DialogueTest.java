@@ -16,19 +16,23 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.TestBilling;
 import com.translator.voice.android.R;
 
 import app.util.PrefsStore;
 
 import dee.mob.android.AppTestBase;
 import dee.mob.android.ConfigStore;
+import dee.mob.android.core.BillingManager;
 import dee.mob.android.core.DialogueStore;
 import dee.mob.android.ui.lang.LanguagePickerTest;
 import dee.mob.android.ui.lang.MultiLanguageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -43,6 +47,11 @@ public class DialogueTest extends AppTestBase {
         waitForConfig();
         assertEquals("en", ConfigStore.getDialogueSourceLocale());
         assertEquals("ko", ConfigStore.getDialogueTargetLocale());
+    }
+
+    @After
+    public void unpaid() throws ReflectiveOperationException {
+        TestBilling.reset();
     }
 
     private void start() {
@@ -103,6 +112,18 @@ public class DialogueTest extends AppTestBase {
         View playing = speech.getDialog().findViewById(R.id.anim_speeching);
         waitFor("the speech to play", () -> playing.getVisibility() == View.VISIBLE);
         waitFor("the end of the speech", () -> speech.getDialog() == null || !speech.getDialog().isShowing());
+    }
+
+    @Test
+    public void aPremiumUsersAutoSpeechIsLeftOutOnceTheScreenHasStopped() throws Exception {
+        TestBilling.own(BillingManager.SKU_QUARTER);
+        ConfigStore.setAutoSpeechEnabled(true);
+        ActivityController<DialogueActivity> controller = Robolectric.buildActivity(DialogueActivity.class).setup();
+        dialogue = controller.get();
+        speak(R.id.btn_voice_left, "good morning");
+        controller.pause().stop();
+        waitFor("the counted recognition", () -> PrefsStore.getInt("key_recognize_speech_used") == 1);
+        assertNull(dialogue.getSupportFragmentManager().findFragmentByTag("tag_speech"));
     }
 
     @Test
