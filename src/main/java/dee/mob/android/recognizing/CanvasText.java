@@ -191,15 +191,14 @@ public class CanvasText extends View {
         // it, a picture taller than the view included. Example: a 1000x1000 bitmap in a
         // 1080x1920 view gives s 1.08 and ry 420, half of the 840 spare pixels.
         float r0 = measuredWidth / (float) measuredHeight;
-        float rx = 0;
         float s = measuredWidth / (float) _bitmap.getWidth();
         float ry = s * (((float)_bitmap.getWidth()) / r0 - _bitmap.getHeight()) / 2.f;
 
         rects.clear();
         for (RecognizedLine txt : items) {
-            rects.add(new RectF(rx + txt.getLeft() * s,
+            rects.add(new RectF(txt.getLeft() * s,
                     ry + txt.getTop() * s,
-                    rx + txt.getRight() * s,
+                    txt.getRight() * s,
                     ry + txt.getBottom() * s));
         }
     }
