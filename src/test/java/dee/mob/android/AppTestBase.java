@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.billingclient.api.TestBilling;
 import com.translator.voice.android.R;
 
 import org.junit.After;
@@ -69,6 +70,12 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** Takes back any purchase a test gave the billing stand-in. */
+    @After
+    public void unpaid() throws ReflectiveOperationException {
+        TestBilling.reset();
     }
 
     /** Waits out the half second in which ClickThrottle drops a second click. */

@@ -18,7 +18,6 @@ import dee.mob.android.AppTestBase;
 import dee.mob.android.core.AdManager;
 import dee.mob.android.core.BillingManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,11 +26,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 public class StoreTest extends AppTestBase {
-
-    @After
-    public void unpaid() throws Exception {
-        TestBilling.reset();
-    }
 
     @Test
     public void freeLimitDialogShowsEachLimitAndItsBuyButtonOpensTheStore() {

@@ -28,7 +28,6 @@ import dee.mob.android.ConfigStore;
 import dee.mob.android.core.BillingManager;
 import dee.mob.android.core.DialogueStore;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,11 +43,6 @@ public class HomeActivityTest extends AppTestBase {
     public void start() {
         waitForConfig();
         PrefsStore.put("key_auto_speech_free_used", 4);
-    }
-
-    @After
-    public void unpaid() throws ReflectiveOperationException {
-        TestBilling.reset();
     }
 
     private void open() {

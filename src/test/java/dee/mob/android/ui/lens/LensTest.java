@@ -69,10 +69,9 @@ public class LensTest extends AppTestBase {
     }
 
     @After
-    public void stop() throws Exception {
+    public void stop() {
         EventBus.getDefault().unregister(this);
         System.clearProperty("camera.picture");
-        TestBilling.reset();
     }
 
     /** The lens result screen the camera opens on a capture of the test picture. */

@@ -28,7 +28,6 @@ import dee.mob.android.core.DialogueStore;
 import dee.mob.android.ui.lang.LanguagePickerTest;
 import dee.mob.android.ui.lang.MultiLanguageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ public class DialogueTest extends AppTestBase {
         waitForConfig();
         assertEquals("en", ConfigStore.getDialogueSourceLocale());
         assertEquals("ko", ConfigStore.getDialogueTargetLocale());
-    }
-
-    @After
-    public void unpaid() throws ReflectiveOperationException {
-        TestBilling.reset();
     }
 
     private void start() {
