@@ -14,22 +14,21 @@ public class FileUtils {
    * still get a directory.
    */
   public static File getStorageDir(Context context, String subFolder) {
-    File portfolioDownloadDirectory  = context.getExternalFilesDir(subFolder);
-    if (portfolioDownloadDirectory == null) {
-      portfolioDownloadDirectory = context.getCacheDir();
+    File storageDirectory = context.getExternalFilesDir(subFolder);
+    if (storageDirectory == null) {
+      storageDirectory = context.getCacheDir();
     }
-    return portfolioDownloadDirectory;
+    return storageDirectory;
   }
 
   public static File getStorageFile(Context context, String subFolder, String fileName) {
-    File portfolioDownloadDirectory  = context.getExternalFilesDir(subFolder);
-    if (portfolioDownloadDirectory == null) {
-      portfolioDownloadDirectory = context.getCacheDir();
+    File storageDirectory = context.getExternalFilesDir(subFolder);
+    if (storageDirectory == null) {
+      storageDirectory = context.getCacheDir();
     }
     // fileName is appended as given, so a name containing separators resolves below the storage
     // directory.
-    File file = new File(portfolioDownloadDirectory.getAbsolutePath() + File.separator + fileName);
-    return file;
+    return new File(storageDirectory.getAbsolutePath() + File.separator + fileName);
   }
 
   /**

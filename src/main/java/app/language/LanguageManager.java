@@ -386,8 +386,7 @@ public class LanguageManager implements LanguageValidator {
         LanguageSettings autoItem = new LanguageSettings();
         autoItem.setAutoDetect(true);
         autoItem.setName(context.getString(R.string.auto_detect));
-        // The flag drawable id is stored through setSampleRate, here and in createItem.
-        autoItem.setSampleRate(getFlagResId("auto"));
+        autoItem.setFlagResId(getFlagResId("auto"));
         items.put("auto", autoItem);
         // allLanguages does not change inside this loop, so the != bound is reached.
         for (int counter =0;counter!=allLanguages.size(); counter ++){
@@ -424,7 +423,7 @@ public class LanguageManager implements LanguageValidator {
         item.setAutoDetect(false);
         item.setLocale(locale);
         item.setName(TextUtils.capitalize(locale.getDisplayName()));
-        item.setSampleRate(getFlagResId(languageCode));
+        item.setFlagResId(getFlagResId(languageCode));
         return item;
     }
 

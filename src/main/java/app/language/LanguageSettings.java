@@ -11,15 +11,15 @@ public class LanguageSettings {
     private Locale locale;
     private boolean enabled;
     private boolean autoDetect;
-    private int sampleRate;
+    private int flagResId;
     private boolean cached;
 
     public String getName() {
         return name;
     }
 
-    public int getSampleRate() {
-        return sampleRate;
+    public int getFlagResId() {
+        return flagResId;
     }
 
     /**
@@ -53,8 +53,8 @@ public class LanguageSettings {
         this.enabled = enabled;
     }
 
-    public void setSampleRate(int sampleRate) {
-        this.sampleRate = sampleRate;
+    public void setFlagResId(int flagResId) {
+        this.flagResId = flagResId;
     }
 
     public void setLocale(Locale locale) {

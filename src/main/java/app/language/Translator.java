@@ -216,7 +216,7 @@ public class Translator {
         googleTranslator.setCertificate(SessionHolder.getInstance().getCertificate());
         googleTranslator.translate(apiKeys.get("google"), from, to, text, new GoogleTranslator.GoogleCallback() {
             @Override
-            public void onSuccess2(String sourceLanguage, String translatedText) {
+            public void onSuccess(String sourceLanguage, String translatedText) {
                 Logger.w("#Google# 翻译成功");
                 // Reports the language Google returned, which is the detected one when the source
                 // was empty.
@@ -245,7 +245,7 @@ public class Translator {
                                         final boolean allowFallback) {
         microsoftTranslator.translate(apiKeys.get("microsoft"), text, from, to, new MicrosoftTranslator.MicrosoftCallback() {
             @Override
-            public void onSuccess6(String detectedFrom, String originalText, String targetLanguage, String translation,String transliteration) {
+            public void onSuccess(String detectedFrom, String originalText, String targetLanguage, String translation,String transliteration) {
                 callback.onResult(buildResultWithNote(detectedFrom, targetLanguage, originalText, translation, transliteration));
             }
 

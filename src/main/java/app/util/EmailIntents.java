@@ -11,15 +11,15 @@ public class EmailIntents {
 
 
     /**
-     * Opens a chooser for composing a mail to tZone, with tMessage as the subject and "Support" as
+     * Opens a chooser for composing a mail to tAddress, with tSubject as the subject and "Support" as
      * the chooser title.
      */
-    public static void sendEmail(Activity tActivity,String tZone,String tMessage) {
+    public static void sendEmail(Activity tActivity,String tAddress,String tSubject) {
         Intent tIntent = new Intent(Intent.ACTION_SENDTO);
         tIntent.setType("plain/text");
-        Uri tData = Uri.parse("mailto:" + tZone);
+        Uri tData = Uri.parse("mailto:" + tAddress);
         tIntent.setData(tData);
-        tIntent.putExtra(Intent.EXTRA_SUBJECT, tMessage);
+        tIntent.putExtra(Intent.EXTRA_SUBJECT, tSubject);
         tActivity.startActivity(Intent.createChooser(tIntent, "Support"));
     }
 }

@@ -117,7 +117,7 @@ public class TranslatorTest extends AppTestBase {
         String[] got = new String[2];
         new MicrosoftTranslator(context).translate(keys.get("microsoft"), "water", "en", "ja", new MicrosoftTranslator.MicrosoftCallback() {
             @Override
-            public void onSuccess6(String from, String originalText, String to, String translatedText, String transliteration) {
+            public void onSuccess(String from, String originalText, String to, String translatedText, String transliteration) {
                 got[0] = translatedText;
                 got[1] = transliteration;
             }

@@ -75,12 +75,12 @@ public class GoogleTranslator {
                             return;
                         }
                         if (finalSource.equals("")) {
-                            callback.onSuccess2(translation.getString("detectedSourceLanguage"), translation.getString("translatedText"));
+                            callback.onSuccess(translation.getString("detectedSourceLanguage"), translation.getString("translatedText"));
                         } else {
                             String text = translation.getString("translatedText");
-                            callback.onSuccess2(finalSource, text);
+                            callback.onSuccess(finalSource, text);
                         }
-                    } catch (NullPointerException | JSONException e2) {
+                    } catch (NullPointerException | JSONException e) {
                         callback.onError();
                     }
                 } else {
@@ -94,8 +94,8 @@ public class GoogleTranslator {
                 // afterwards.
                 try {
                     Logger.e(error.getMessage() + ":" + new String(responseBody, "utf-8"));
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 callback.onError();
             }
@@ -103,7 +103,7 @@ public class GoogleTranslator {
     }
 
     public interface GoogleCallback {
-        void onSuccess2(String detectedFrom, String translation);
+        void onSuccess(String detectedFrom, String translation);
 
         void onError();
     }

@@ -87,8 +87,8 @@ public class MicrosoftTranslator {
                                                        @Body List<TranslateRequest> dataItems);
     }
 
-    public MicrosoftTranslator(Context context2) {
-        this.context = context2;
+    public MicrosoftTranslator(Context context) {
+        this.context = context;
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         GsonBuilder gsonBuilder = new GsonBuilder();
@@ -132,7 +132,7 @@ public class MicrosoftTranslator {
                     MicrosoftTranslator.this.speechToken = response.body().toString();
                     MicrosoftTranslator.this.speechTokenTime = System.currentTimeMillis();
                     MicrosoftTranslator.this.hasSpeechToken = true;
-                    callback.onSuccess4();
+                    callback.onSuccess();
                 } else {
                     callback.onError();
                 }
@@ -153,7 +153,7 @@ public class MicrosoftTranslator {
                     MicrosoftTranslator.this.translateToken = response.body().toString();
                     MicrosoftTranslator.this.translateTokenTime = System.currentTimeMillis();
                     MicrosoftTranslator.this.hasTranslateToken = true;
-                    callback.onSuccess4();
+                    callback.onSuccess();
                 } else {
                     callback.onError();
                 }
@@ -181,7 +181,7 @@ public class MicrosoftTranslator {
         if (isTranslateTokenExpired()) {
             requestTranslateToken(apiKey, new TokenCallback() {
                 @Override
-                public void onSuccess4() {
+                public void onSuccess() {
                     detectLanguage(apiKey, text, callback);
                 }
 
@@ -195,7 +195,7 @@ public class MicrosoftTranslator {
         TranslateRequest t = new TranslateRequest(text);
         List<TranslateRequest> requests = new ArrayList<>();
         requests.add(t);
-        Call<List<DetectResult>> call = this.translatorRetrofit.create(TranslatorService.class).detect("Bearer " + this.translateToken, "application/json", String.valueOf((long) requests.toString().length()), "3.0", requests);
+        Call<List<DetectResult>> call = this.translatorRetrofit.create(TranslatorService.class).detect("Bearer " + this.translateToken, "application/json", String.valueOf(requests.toString().length()), "3.0", requests);
         final DetectCallback detectCallback = callback;
         call.enqueue(new Callback<List<DetectResult>>() {
 
@@ -213,7 +213,7 @@ public class MicrosoftTranslator {
                     if (result == null || result.getLanguage() == null || result.getLanguage().length() == 0) {
                         detectCallback.onError();
                     } else {
-                        detectCallback.onSuccess3(result.getLanguage());
+                        detectCallback.onSuccess(result.getLanguage());
                     }
                 } else {
                     detectCallback.onError();
@@ -231,7 +231,7 @@ public class MicrosoftTranslator {
         if (isSpeechTokenExpired()) {
             requestSpeechToken(apiKey, new TokenCallback() {
                 @Override
-                public void onSuccess4() {
+                public void onSuccess() {
                     textToSpeech(apiKey, language, text, dir, filename, callback);
                 }
 
@@ -334,7 +334,7 @@ public class MicrosoftTranslator {
                 }
 
                 @Override
-                public void onSuccess4() {
+                public void onSuccess() {
                     translate(apiKey, text, from, to, callback);
                 }
             });
@@ -373,7 +373,7 @@ public class MicrosoftTranslator {
             // which passes the token check again before the translate request is sent.
             detectLanguage(apiKey, text, new DetectCallback() {
                 @Override
-                public void onSuccess3(String detectedLanguage) {
+                public void onSuccess(String detectedLanguage) {
                     translate(apiKey, text, detectedLanguage, to, callback);
                 }
 
@@ -416,7 +416,7 @@ public class MicrosoftTranslator {
                         TranslateListener listener = item.getListener();
                         // from and to are passed back exactly as this call received them, not
                         // reduced. The transliteration is "" when the first item has no listener.
-                        callback.onSuccess6(from, text, to, item.getText(), listener != null ? listener.getTranslationWord() : "");
+                        callback.onSuccess(from, text, to, item.getText(), listener != null ? listener.getTranslationWord() : "");
                     }
                 }
             });
@@ -424,13 +424,13 @@ public class MicrosoftTranslator {
     }
 
     public interface MicrosoftCallback {
-        void onSuccess6(String detectedfrom, String originalText, String toLanguage, String translatedText, String transliteration);
+        void onSuccess(String detectedfrom, String originalText, String toLanguage, String translatedText, String transliteration);
 
         void onError();
     }
 
     private interface TokenCallback {
-        void onSuccess4();
+        void onSuccess();
 
         void onError();
     }
@@ -442,7 +442,7 @@ public class MicrosoftTranslator {
     }
 
     public interface DetectCallback {
-        void onSuccess3(String language);
+        void onSuccess(String language);
 
         void onError();
     }

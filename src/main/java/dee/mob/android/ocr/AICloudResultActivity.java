@@ -120,25 +120,25 @@ public class AICloudResultActivity extends AppCompatActivity implements View.OnC
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             extSettingsView.setVisibility(View.GONE);
         } else {
-            final int id_txt = contentView.findViewById(R.id.radioButtonTxt).getId();
-            final int id_pdf = contentView.findViewById(R.id.radioButtonPdf).getId();
+            final int txtId = contentView.findViewById(R.id.radioButtonTxt).getId();
+            final int pdfId = contentView.findViewById(R.id.radioButtonPdf).getId();
             if (fileExt.equals("txt")) {
-                extSettingsView.check(id_txt);
+                extSettingsView.check(txtId);
             } else if (fileExt.equals("pdf")) {
-                extSettingsView.check(id_pdf);
+                extSettingsView.check(pdfId);
             }
 
             extSettingsView.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    if (checkedId == id_txt) {
+                    if (checkedId == txtId) {
                         fileExt = "txt";
-                    } else if (checkedId == id_pdf) {
+                    } else if (checkedId == pdfId) {
                         fileExt = "pdf";
                     }
                     fileExtView.setText(String.format(".%s", fileExt));
                     // The choice is saved at once, even if the dialog is then cancelled.
-                    ScannerPreferences.getInstance(getApplication()).putValue("textSaveFormat", (Object) fileExt);
+                    ScannerPreferences.getInstance(getApplication()).putValue("textSaveFormat", fileExt);
                 }
             });
         }

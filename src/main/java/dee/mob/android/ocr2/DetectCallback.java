@@ -1,7 +1,7 @@
 package dee.mob.android.ocr2;
 
 /**
- * onStart2 fires before the request, then onError or onResult.
+ * onDetectStart fires before the request, then onError or onResult.
  */
 public interface DetectCallback {
 
@@ -12,6 +12,6 @@ public interface DetectCallback {
      */
     void onResult(String[] result);
 
-    void onStart2();
+    void onDetectStart();
 
 }

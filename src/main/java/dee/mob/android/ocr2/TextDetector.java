@@ -49,16 +49,16 @@ public class TextDetector {
 
             AnnotateImageResponse response = batchResponse.getResponses().get(0);
 
-            List<EntityAnnotation> textAnnoations = response.getTextAnnotations();
+            List<EntityAnnotation> textAnnotations = response.getTextAnnotations();
 
-            if (textAnnoations == null) {
+            if (textAnnotations == null) {
                 return null;
             }
 
 
             // Only the first annotation is read, although up to 10 are requested.
-            locale = textAnnoations.get(0).getLocale();
-            texts = textAnnoations.get(0).getDescription();
+            locale = textAnnotations.get(0).getLocale();
+            texts = textAnnotations.get(0).getDescription();
 
 
         } else {
@@ -91,12 +91,12 @@ public class TextDetector {
             protected void onPreExecute() {
                 super.onPreExecute();
                 if (callback != null) {
-                    callback.onStart2();
+                    callback.onDetectStart();
                 }
             }
 
             @Override
-            protected String[] doInBackground(Object... params2) {
+            protected String[] doInBackground(Object... args) {
                 try {
                     HttpTransport httpTransport = AndroidHttp.newCompatibleTransport();
                     final GsonFactory jsonFactory = GsonFactory.getDefaultInstance();

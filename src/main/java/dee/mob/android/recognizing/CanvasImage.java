@@ -44,8 +44,8 @@ public class CanvasImage extends View {
 
         // Scale the image to the view width and center it vertically
         float rWidthTimes = ((float) viewWidth / (float) imageWidth);
-        float rHeightTimes = (float) (imageHeight * rWidthTimes);
-        float dHeight = (float) (viewHeight - rHeightTimes) / 2;
+        float rHeightTimes = imageHeight * rWidthTimes;
+        float dHeight = (viewHeight - rHeightTimes) / 2;
 
         // The scale is prepended, so it applies before the translation and dHeight stays in view
         // pixels. Example: a 540x800 image in a 1080x1920 view gives scale 2, height 1600 and

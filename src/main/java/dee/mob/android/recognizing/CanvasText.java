@@ -81,20 +81,20 @@ public class CanvasText extends View {
             // layoutRects fills rects in onMeasure, in the same order as items, so measuring must
             // happen before drawing.
             RectF rct = rects.get(i);
-            float bounceWidth = (rct.right  - rct.left);
-            float bounceHeight = (rct.bottom - rct.top);
+            float boundsWidth = (rct.right  - rct.left);
+            float boundsHeight = (rct.bottom - rct.top);
 
-            Integer hor = null;
+            boolean flat = false;
 
             // Once any line is drawn flat, horizontal stays true. Later boxes up to 30 px taller
             // than wide are then drawn flat too.
-            if (bounceWidth > bounceHeight || (horizontal && (bounceHeight - bounceWidth) < 30)) {
-                hor = 1;
+            if (boundsWidth > boundsHeight || (horizontal && (boundsHeight - boundsWidth) < 30)) {
+                flat = true;
             }
 
             // Vertical lines are drawn rotated, so width and height swap roles for fitting.
-            float reqWidth = hor != null ? bounceWidth : bounceHeight;
-            float reqHeight = hor != null ? bounceHeight : bounceWidth;
+            float reqWidth = flat ? boundsWidth : boundsHeight;
+            float reqHeight = flat ? boundsHeight : boundsWidth;
 
             final float textSize = fitTextSize(item.getText(), paint, reqWidth, reqHeight);
 
@@ -103,7 +103,7 @@ public class CanvasText extends View {
             // text across the box.
             float baseLine = -0.5f * (paint.descent() + paint.ascent());
 
-            if (hor != null) {
+            if (flat) {
                 horizontal = true;
                 final float y = -0.5f * reqHeight + baseLine;
                 canvas.drawText(item.getText(), rct.left, rct.bottom + y, paint);

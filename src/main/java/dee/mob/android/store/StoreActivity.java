@@ -53,19 +53,19 @@ public class StoreActivity extends AppCompatActivity implements View.OnClickList
         view.setOnClickListener(this);
         // Shake from 0 to 25 to -25 to 0 px over 2000 ms, restarting forever, so the button swings
         // 25 px each way per cycle.
-        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "translationX",
+        ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(view, "translationX",
                 0f, 25f, -25f, 0f);
-        scaleAnimator.setDuration(2000);
-        scaleAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        scaleAnimator.start();
+        shakeAnimator.setDuration(2000);
+        shakeAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        shakeAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        shakeAnimator.start();
 
-        ObjectAnimator scaleAnimator2 = ObjectAnimator.ofFloat(findViewById(R.id.tv_continue), "translationX",
+        ObjectAnimator continueShakeAnimator = ObjectAnimator.ofFloat(findViewById(R.id.tv_continue), "translationX",
                 0f, 25f, -25f, 0f);
-        scaleAnimator2.setDuration(2000);
-        scaleAnimator2.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleAnimator2.setRepeatMode(ObjectAnimator.RESTART);
-        scaleAnimator2.start();
+        continueShakeAnimator.setDuration(2000);
+        continueShakeAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        continueShakeAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        continueShakeAnimator.start();
 
         ShimmerFrameLayout content = findViewById(R.id.shimmerFrameLayout);
         content.startShimmer();

@@ -37,12 +37,12 @@ public class StoreOldActivity extends AppCompatActivity implements
         Button view = findViewById(R.id.btn_buy_subs3);
         view.setOnClickListener(this);
         // Same 25 px left-right shake every 2000 ms as in StoreActivity.
-        ObjectAnimator scaleAnimator = ObjectAnimator.ofFloat(view, "translationX",
+        ObjectAnimator shakeAnimator = ObjectAnimator.ofFloat(view, "translationX",
                 0f, 25f, -25f, 0f);
-        scaleAnimator.setDuration(2000);
-        scaleAnimator.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleAnimator.setRepeatMode(ObjectAnimator.RESTART);
-        scaleAnimator.start();
+        shakeAnimator.setDuration(2000);
+        shakeAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        shakeAnimator.setRepeatMode(ObjectAnimator.RESTART);
+        shakeAnimator.start();
 
         shimmerView = findViewById(R.id.shimmerFrameLayout);
         // Paired with shimmerView.stopShimmer() in onDestroy.

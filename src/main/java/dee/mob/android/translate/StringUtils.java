@@ -18,7 +18,7 @@ public class StringUtils {
 					trim = true;
 			} else {
 				for (int j = 0; j < chars.length; j++) {
-					if (str.charAt(i) == (char) chars[j]) {
+					if (str.charAt(i) == chars[j]) {
 						trim = true;
 						break;
 					}

@@ -162,10 +162,10 @@ public class DictionaryActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void performSearch() {
-        String sW = searchInput.getText().toString();
+        String searchWord = searchInput.getText().toString();
         // Only zero-length text is ignored. Whitespace-only text is still searched.
-        if (TextUtils.isEmpty(sW)) return;
-        search(sW);
+        if (TextUtils.isEmpty(searchWord)) return;
+        search(searchWord);
     }
 
     @Override
@@ -369,16 +369,16 @@ public class DictionaryActivity extends AppCompatActivity implements View.OnClic
         }
 
         if(result.getOriginalText() != null) {
-            final TextView orignal = v.findViewById(R.id.original_text_tv);
-            orignal.setText(result.getOriginalText());
+            final TextView original = v.findViewById(R.id.original_text_tv);
+            original.setText(result.getOriginalText());
             ImageButton copyOriginal = v.findViewById(R.id.btn_copy_original_text);
             copyOriginal.setVisibility(View.VISIBLE);
             copyOriginal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    clipboard.setPrimaryClip(ClipData.newPlainText("copy", orignal.getText()));
-                    Toast.makeText(DictionaryActivity.this, String.format(getString(R.string.toast_copied), orignal.getText()), Toast.LENGTH_SHORT).show();
+                    clipboard.setPrimaryClip(ClipData.newPlainText("copy", original.getText()));
+                    Toast.makeText(DictionaryActivity.this, String.format(getString(R.string.toast_copied), original.getText()), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -437,11 +437,11 @@ public class DictionaryActivity extends AppCompatActivity implements View.OnClic
         Definitions definitions = result.getDefinitions();
 
         if (definitions != null) {
-            TextView defeTv = v.findViewById(R.id.definitions_tv);
-            defeTv.setText(HtmlCompat.fromHtml(definitions.toString().
+            TextView definitionsTv = v.findViewById(R.id.definitions_tv);
+            definitionsTv.setText(HtmlCompat.fromHtml(definitions.toString().
                     trim(), HtmlCompat.FROM_HTML_MODE_LEGACY));
-            CardView defe = v.findViewById(R.id.definitions_cv);
-            defe.setVisibility(View.VISIBLE);
+            CardView definitionsCV = v.findViewById(R.id.definitions_cv);
+            definitionsCV.setVisibility(View.VISIBLE);
         }
 
         Synonyms synonyms = result.getSynonyms();

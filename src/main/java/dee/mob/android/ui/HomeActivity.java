@@ -274,12 +274,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // of a language image.
         if (!TextUtils.isEmpty(ConfigStore.getDialogueSourceLocale())) {
             item = languageRepository.getItem(ConfigStore.getDialogueSourceLocale());
-            ImageLoader.with(this).load(item.getSampleRate()).into(srcIcon);
+            ImageLoader.with(this).load(item.getFlagResId()).into(srcIcon);
         } else {
             srcIcon.setImageResource(R.drawable.svg_lang_auto_default);
         }
         item = languageRepository.getItem(ConfigStore.getDialogueTargetLocale());
-        ImageLoader.with(this).load(item.getSampleRate()).into(targetIcon);
+        ImageLoader.with(this).load(item.getFlagResId()).into(targetIcon);
     }
 
     private void initNavigationDrawer() {
@@ -726,13 +726,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // type 1 bean translated source→target. Anything else becomes type 2 with the languages
         // swapped. If both locales are equal, every input goes to type 1.
         if (sourceLang.equals(this.pendingLanguage)) {
-            DialogueBean dialogueBean = new DialogueBean(1);
+            DialogueBean dialogueBean = new DialogueBean(DialogueBean.SELF);
             final DialogueModel model = new DialogueModel();
             model.setSourceText(content);
             model.setSourceLanguage(sourceLang);
             model.setTargetLanguage(targetLang);
             model.setTime(System.currentTimeMillis());
-            model.setType(1);
+            model.setType(DialogueBean.SELF);
             dialogueBean.setDialogue(model);
             dialogues.add(dialogueBean);
             translator.translate(ConfigStore.getCoreConfigMap(), false, model.getSourceLanguage(), model.getTargetLanguage(), model.getSourceText(), new TranslationCallback() {
@@ -758,13 +758,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             });
         } else {
-            DialogueBean dialogueBean = new DialogueBean(2);
+            DialogueBean dialogueBean = new DialogueBean(DialogueBean.PAIR);
             final DialogueModel model = new DialogueModel();
             model.setSourceText(content);
             model.setSourceLanguage(targetLang);
             model.setTargetLanguage(sourceLang);
             model.setTime(System.currentTimeMillis());
-            model.setType(2);
+            model.setType(DialogueBean.PAIR);
             dialogueBean.setDialogue(model);
             dialogues.add(dialogueBean);
             translator.translate(ConfigStore.getCoreConfigMap(), false, model.getSourceLanguage(), model.getTargetLanguage(), model.getSourceText(), new TranslationCallback() {

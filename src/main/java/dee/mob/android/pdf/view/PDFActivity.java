@@ -63,7 +63,7 @@ public class PDFActivity extends AppCompatActivity
     public static void start(Activity activity, String pdfUri)
     {
         Intent intent = new Intent(activity, PDFActivity.class);
-        // The value is a file-system path, not a Uri string: openPdf and print2 both pass it to
+        // The value is a file-system path, not a Uri string: openPdf and printPdf both pass it to
         // new File.
         intent.putExtra("PDF_URI", pdfUri);
         activity.startActivityForResult(intent, 6);
@@ -95,7 +95,7 @@ public class PDFActivity extends AppCompatActivity
                 // PrintManager and PrintDocumentAdapter need API 19 (KITKAT).
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 {
-                    print2();
+                    printPdf();
                 }
                 else
                 {
@@ -187,7 +187,7 @@ public class PDFActivity extends AppCompatActivity
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private void print2()
+    private void printPdf()
     {
         String pdfUri = getIntent().getStringExtra("PDF_URI");
         PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
@@ -230,9 +230,8 @@ public class PDFActivity extends AppCompatActivity
                         updatePageIndex();
                     }
                 });
-                ScrollGalleryView sgw = galleryView;
-                sgw.setThumbnailSize(100);
-                sgw.setZoom(true);
+                galleryView.setThumbnailSize(100);
+                galleryView.setZoom(true);
                 File cacheFolder = PdfStorage.getTempFileFor(getApplicationContext(), pdfFile);
                 File[] files = cacheFolder.listFiles();
                 // The folder lists its files in no set order; the gallery shows them in page order,

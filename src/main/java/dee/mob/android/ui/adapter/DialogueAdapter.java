@@ -29,8 +29,8 @@ public class DialogueAdapter extends BaseMultiItemQuickAdapter<DialogueBean,Base
     private LanguageManager languageManager;
     public DialogueAdapter(List<DialogueBean> data,LanguageManager languageManager) {
         super(data);
-        addItemType(1, R.layout.item_dialogue_self);
-        addItemType(2, R.layout.item_dialogue_pair);
+        addItemType(DialogueBean.SELF, R.layout.item_dialogue_self);
+        addItemType(DialogueBean.PAIR, R.layout.item_dialogue_pair);
         this.languageManager = languageManager;
     }
 
@@ -44,18 +44,18 @@ public class DialogueAdapter extends BaseMultiItemQuickAdapter<DialogueBean,Base
         switch (helper.getItemViewType()) {
             // Self entries show the time month-first, as "MM.dd,yyyy". Pair entries below use
             // "yyyy.MM.dd".
-            case 1:
+            case DialogueBean.SELF:
                 ((TextView)helper.getView(R.id.text_time_left)).setText(new SimpleDateFormat("MM.dd,yyyy HH:mm:ss", Locale.getDefault()).format(new Date(item.getDialogue().getTime())));
                 ((TextView)helper.getView(R.id.text1)).setText(item.getDialogue().getSourceText());
                 ImageView sourceFlag = helper.getView(R.id.avatar1);
                 ImageView targetFlag = helper.getView(R.id.avatar2);
-                // Each flag is loaded from the setting's getSampleRate() value, first for the
+                // Each flag is loaded from the setting's getFlagResId() value, first for the
                 // source language and then for the target. getItem must return a setting for both
                 // codes, since the result is used without a null check.
                 LanguageSettings setting = languageManager.getItem(item.getDialogue().getSourceLanguage());
-                ImageLoader.with(mContext).load(setting.getSampleRate()).into(sourceFlag);
+                ImageLoader.with(mContext).load(setting.getFlagResId()).into(sourceFlag);
                 setting = languageManager.getItem(item.getDialogue().getTargetLanguage());
-                ImageLoader.with(mContext).load(setting.getSampleRate()).into(targetFlag);
+                ImageLoader.with(mContext).load(setting.getFlagResId()).into(targetFlag);
                 TextView textView2 = helper.getView(R.id.text2);
                 String targetText = item.getDialogue().getTargetText();
                 ProgressBar progressBar = helper.getView(R.id.progressbar);
@@ -69,17 +69,17 @@ public class DialogueAdapter extends BaseMultiItemQuickAdapter<DialogueBean,Base
                     progressBar.setVisibility(View.GONE);
                 }
                 break;
-            // Same binding as type 1, except the time goes into text_time_right with the year
+            // Same binding as SELF, except the time goes into text_time_right with the year
             // first.
-            case 2:
+            case DialogueBean.PAIR:
                 ((TextView)helper.getView(R.id.text_time_right)).setText(new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault()).format(new Date(item.getDialogue().getTime())));
                 ((TextView)helper.getView(R.id.text1)).setText(item.getDialogue().getSourceText());
                 ImageView sourceFlag2 = helper.getView(R.id.avatar1);
                 ImageView targetFlag2 = helper.getView(R.id.avatar2);
                 LanguageSettings setting2 = languageManager.getItem(item.getDialogue().getSourceLanguage());
-                ImageLoader.with(mContext).load(setting2.getSampleRate()).into(sourceFlag2);
+                ImageLoader.with(mContext).load(setting2.getFlagResId()).into(sourceFlag2);
                 setting2 = languageManager.getItem(item.getDialogue().getTargetLanguage());
-                ImageLoader.with(mContext).load(setting2.getSampleRate()).into(targetFlag2);
+                ImageLoader.with(mContext).load(setting2.getFlagResId()).into(targetFlag2);
                 TextView textView3 = helper.getView(R.id.text2);
                 String targetText2 = item.getDialogue().getTargetText();
                 ProgressBar progressBar2 = helper.getView(R.id.progressbar);

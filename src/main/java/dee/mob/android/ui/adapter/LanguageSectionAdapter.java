@@ -35,7 +35,7 @@ public class LanguageSectionAdapter extends BaseQuickAdapter<LanguageSettings,Ba
     protected void convert(BaseViewHolder helper, final LanguageSettings language) {
         TextView textView = helper.getView(R.id.text_language);
         ImageView image = helper.getView(R.id.image_national_flag);
-        ImageLoader.with(mContext).load(language.getSampleRate()).into(image);
+        ImageLoader.with(mContext).load(language.getFlagResId()).into(image);
         // Cached entries use the suggested-language string, which adds the locale's language name
         // in English, e.g. "French" for a French locale.
         if(language.isCached()) {

@@ -147,8 +147,8 @@ public abstract class BaseKeyboardActivity extends AppCompatActivity implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (this.isDestroyed()) return;
         }
-        final String textInputed = result.getSourceText();
-        if (TextUtils.isEmpty(textInputed)) {
+        final String inputText = result.getSourceText();
+        if (TextUtils.isEmpty(inputText)) {
             return;
         }
         // If the input field was cleared while the request ran, the result is discarded.
@@ -158,7 +158,7 @@ public abstract class BaseKeyboardActivity extends AppCompatActivity implements 
         String translatedLanguage = result.getTargetLanguage();
         TranslatedBean translatedBean = new TranslatedBean();
         translatedBean.sourceLanguage = result.getSourceLanguage();
-        translatedBean.sourceText = textInputed;
+        translatedBean.sourceText = inputText;
         translatedBean.translatedLanguage = result.getTargetLanguage();
         translatedBean.translatedText = translatedText;
         // The bean is stored before showResult runs, so getViewTag inside showResult returns this

@@ -100,13 +100,13 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
             public void onClick(View v) {
                 // Pop animation: both axes go 0.5 -> 1.3 -> 1 over 500 ms while the camera facing
                 // toggles.
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(switchButton, "scaleX", 0.5f, 1.3f, 1f);
-                objectAnimator.setDuration(500);
-                objectAnimator.start();
+                ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(switchButton, "scaleX", 0.5f, 1.3f, 1f);
+                scaleXAnimator.setDuration(500);
+                scaleXAnimator.start();
 
-                ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(switchButton, "scaleY", 0.5f, 1.3f, 1f);
-                objectAnimator2.setDuration(500);
-                objectAnimator2.start();
+                ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(switchButton, "scaleY", 0.5f, 1.3f, 1f);
+                scaleYAnimator.setDuration(500);
+                scaleYAnimator.start();
 
                 if (cameraView.getFacing() == Facing.BACK) {
                     cameraView.setFacing(Facing.FRONT);
@@ -204,16 +204,16 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
                     InputStream inputStream = getContentResolver().openInputStream(uri);
                     if (inputStream != null) {
 
-                        final File f = FileUtils.getTempImageFile();
-                        if (FileUtils.copyStreamToFile(f, inputStream)) {
+                        final File tempFile = FileUtils.getTempImageFile();
+                        if (FileUtils.copyStreamToFile(tempFile, inputStream)) {
 
                             this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Intent intent_lo = new Intent();
-                                    intent_lo.setClass(CamTransActivity.this, LensResultActivity.class);
-                                    intent_lo.putExtra("image_extra_source", f.getAbsolutePath());
-                                    startActivity(intent_lo);
+                                    Intent lensIntent = new Intent();
+                                    lensIntent.setClass(CamTransActivity.this, LensResultActivity.class);
+                                    lensIntent.putExtra("image_extra_source", tempFile.getAbsolutePath());
+                                    startActivity(lensIntent);
                                 }
                             });
 
@@ -233,10 +233,10 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
                 if (!file.exists()) {
                     return;
                 }
-                Intent intent_lo = new Intent();
-                intent_lo.setClass(CamTransActivity.this, LensResultActivity.class);
-                intent_lo.putExtra("image_extra_source", file.getAbsolutePath());
-                startActivity(intent_lo);
+                Intent lensIntent = new Intent();
+                lensIntent.setClass(CamTransActivity.this, LensResultActivity.class);
+                lensIntent.putExtra("image_extra_source", file.getAbsolutePath());
+                startActivity(lensIntent);
             }
 
         }
@@ -399,12 +399,12 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
             // view and a 3000 px wide bitmap, the ratio is 0.36. The bitmap must already be
             // rotated, because its width is read here.
             float ratio = cameraView.getWidth() * 1.0f / bitmap.getWidth();
-            Bitmap bitmap2 = cropOverlayView.cropBitmap(bitmap, ratio);
+            Bitmap croppedBitmap = cropOverlayView.cropBitmap(bitmap, ratio);
             File file = ImageFileUtils.createImageFile();
             FileOutputStream fos = new FileOutputStream(file);
             // JPEG at quality 90. The stream is closed before the path is handed on, so the file
             // is complete when the result screen reads it.
-            bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
             final String path = file.getAbsolutePath();
 
@@ -412,10 +412,10 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Intent intent_lo = new Intent();
-                    intent_lo.setClass(CamTransActivity.this, LensResultActivity.class);
-                    intent_lo.putExtra("image_extra_source", path);
-                    startActivity(intent_lo);
+                    Intent lensIntent = new Intent();
+                    lensIntent.setClass(CamTransActivity.this, LensResultActivity.class);
+                    lensIntent.putExtra("image_extra_source", path);
+                    startActivity(lensIntent);
                 }
             });
 

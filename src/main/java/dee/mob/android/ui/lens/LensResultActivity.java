@@ -153,13 +153,13 @@ public class LensResultActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.btn_share:
                 AlertDialog.Builder builder = new AlertDialog.Builder(LensResultActivity.this);
-                View view1 = View.inflate(LensResultActivity.this, R.layout.layout_share_ocr_result, null);
-                builder.setView(view1);
+                View shareView = View.inflate(LensResultActivity.this, R.layout.layout_share_ocr_result, null);
+                builder.setView(shareView);
                 final AlertDialog dialog = builder.create();
                 dialog.show();
-                View shareOriginalButton = view1.findViewById(R.id.btn_share_original);
-                View shareTranslatedButton = view1.findViewById(R.id.btn_share_translation);
-                View shareImageButton = view1.findViewById(R.id.btn_share_image);
+                View shareOriginalButton = shareView.findViewById(R.id.btn_share_original);
+                View shareTranslatedButton = shareView.findViewById(R.id.btn_share_translation);
+                View shareImageButton = shareView.findViewById(R.id.btn_share_image);
                 shareOriginalButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -551,18 +551,18 @@ public class LensResultActivity extends AppCompatActivity implements View.OnClic
         try {
             JSONArray ar = new JSONArray(resultDes);
             JSONObject jobj = ar.getJSONObject(0);
-            String text_content = jobj.getString("description");
-            String text_content_split[] = text_content.split("\\n");
+            String textContent = jobj.getString("description");
+            String[] textLines = textContent.split("\\n");
 
-            lineCount = text_content_split.length;
+            lineCount = textLines.length;
             completedCount = 0;
 
             // Word annotations follow the full-text entry; they are consumed in order across all lines
             int wordIndex = 1;
-            int location;
-            for (location = 0; location < text_content_split.length; location++) {
-                String lineText = text_content_split[location].trim();
-                String diffText = text_content_split[location].trim();
+            int lineIndex;
+            for (lineIndex = 0; lineIndex < textLines.length; lineIndex++) {
+                String lineText = textLines[lineIndex].trim();
+                String diffText = textLines[lineIndex].trim();
                 String blockText;
 
                 // The box starts inverted so that the first vertex sets it. A line that consumes
@@ -633,8 +633,8 @@ public class LensResultActivity extends AppCompatActivity implements View.OnClic
         try {
             // UTF-8 URL encoding keeps spaces and non-ASCII characters intact in the query.
             String encodedSentence = URLEncoder.encode(text, "UTF-8");
-            final String translateClientContainer = "chrome-ex";
-            final String url = String.format("https://clients4.google.com/translate_a/t?&client=dict-" + translateClientContainer + "&sl=%s&tl=%s&tbb=1&q=%s",
+            final String translateClient = "chrome-ex";
+            final String url = String.format("https://clients4.google.com/translate_a/t?&client=dict-" + translateClient + "&sl=%s&tl=%s&tbb=1&q=%s",
                     fromLang, toLang, encodedSentence);
             // The request runs on a background executor. Changes to resultBlocks and the counters
             // are posted back to the UI thread.

@@ -171,10 +171,10 @@ public class ScanTextActivity extends AppCompatActivity implements View.OnClickL
                         if (!file.exists()) {
                             file.createNewFile();
                         }
-                        FileOutputStream stream1 = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream1);
-                        stream1.flush();
-                        stream1.close();
+                        FileOutputStream outputStream = new FileOutputStream(file);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        outputStream.flush();
+                        outputStream.close();
                         openOcrActivity(file);
                     }
 

@@ -145,10 +145,10 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
         // the view is shown.
         switchEngine.setVisibility(View.GONE);
 
-        View voice1 = findViewById(R.id.btn_voice_left);
-        View voice2 = findViewById(R.id.btn_voice_right);
-        voice1.setOnClickListener(this);
-        voice2.setOnClickListener(this);
+        View voiceLeft = findViewById(R.id.btn_voice_left);
+        View voiceRight = findViewById(R.id.btn_voice_right);
+        voiceLeft.setOnClickListener(this);
+        voiceRight.setOnClickListener(this);
 
         recyclerView = findViewById(R.id.recycler_dialogue);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
@@ -241,15 +241,15 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
         // An empty source locale shows the automatic-language icon. The target locale is always
         // looked up, so it is expected to be set.
         if (!TextUtils.isEmpty(ConfigStore.getDialogueSourceLocale())) {
-            LanguageSettings item1 = languageHelper.getItem(ConfigStore.getDialogueSourceLocale());
-            ImageLoader.with(this).load(item1.getSampleRate()).into(srcImg);
+            LanguageSettings sourceItem = languageHelper.getItem(ConfigStore.getDialogueSourceLocale());
+            ImageLoader.with(this).load(sourceItem.getFlagResId()).into(srcImg);
         } else {
             srcImg.setImageResource(R.drawable.svg_lang_auto_default);
         }
 
 
         LanguageSettings item = languageHelper.getItem(ConfigStore.getDialogueTargetLocale());
-        ImageLoader.with(this).load(item.getSampleRate()).into(targetImg);
+        ImageLoader.with(this).load(item.getFlagResId()).into(targetImg);
     }
 
     private void initToolbar() {
@@ -558,13 +558,13 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
 
         if (sLanguage.equals(currentLanguage)) {
 
-            DialogueBean dialogueBean = new DialogueBean(1);
+            DialogueBean dialogueBean = new DialogueBean(DialogueBean.SELF);
             DialogueModel dialogueModel = new DialogueModel();
             dialogueModel.setSourceText(text);
             dialogueModel.setSourceLanguage(sLanguage);
             dialogueModel.setTargetLanguage(tLanguage);
             dialogueModel.setTime(System.currentTimeMillis());
-            dialogueModel.setType(1);
+            dialogueModel.setType(DialogueBean.SELF);
             dialogueBean.setDialogue(dialogueModel);
             dialogues.add(dialogueBean);
             TranslationCallback callback = new TranslationCallback() {
@@ -597,13 +597,13 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
         } else {
             // Speech in the target language is translated back into the source language
 
-            DialogueBean dialogueBean = new DialogueBean(2);
+            DialogueBean dialogueBean = new DialogueBean(DialogueBean.PAIR);
             DialogueModel dialogueModel = new DialogueModel();
             dialogueModel.setSourceText(text);
             dialogueModel.setSourceLanguage(tLanguage);
             dialogueModel.setTargetLanguage(sLanguage);
             dialogueModel.setTime(System.currentTimeMillis());
-            dialogueModel.setType(2);
+            dialogueModel.setType(DialogueBean.PAIR);
             dialogueBean.setDialogue(dialogueModel);
             dialogues.add(dialogueBean);
             TranslationCallback callback = new TranslationCallback() {
@@ -654,11 +654,11 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
 
         if (!ConfigStore.isAutoSpeechFreeExhausted() || ConfigStore.isAutoSpeechEnabled()) {
             DialogFragment dialog = RobotSpeechDialog.newInstance(model.getTargetText(), model.getTargetLanguage());
-            FragmentManager tag_speech = getSupportFragmentManager();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // Showing after the state is saved would commit a fragment transaction too late, so
             // the dialog is skipped then. The use is still counted.
-            if (!tag_speech.isStateSaved()) {
-                dialog.show(tag_speech, "tag_speech");
+            if (!fragmentManager.isStateSaved()) {
+                dialog.show(fragmentManager, "tag_speech");
             }
             ConfigStore.incrementAutoSpeechUsed();
         }

@@ -120,7 +120,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                Bitmap bitInputStream = BitmapFactory
+                Bitmap photoBitmap = BitmapFactory
                         .decodeStream(fis);
                 if (fis != null) {
                     try {
@@ -129,7 +129,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
                         e.printStackTrace();
                     }
                 }
-                translateBitmap(bitInputStream);
+                translateBitmap(photoBitmap);
             }
 
             @Override
@@ -192,10 +192,10 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         horizontalButton.setOnClickListener(this);
         horizontalButton.setVisibility(View.GONE);
 
-        // initViews2 must run before loadIntentExtras, because the history path uses
+        // initTargetViews must run before loadIntentExtras, because the history path uses
         // targetContainer, bottomTabBar (through setTargetVisible) and favoriteButton, which are
         // only assigned there.
-        initViews2();
+        initTargetViews();
         refreshLangIcons();
 
         // Only the history path and the no-extras path return true. The watcher is added after
@@ -242,9 +242,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         loading2.setVisibility(View.INVISIBLE);
         loading3.setVisibility(View.INVISIBLE);
         {
-            float value1 = 0;
-            float value2 = 1.0f;
-            ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(loading1, "alpha", value1, value2);
+            ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(loading1, "alpha", 0f, 1.0f);
             fadeAnim.setDuration(800);
             fadeAnim.start();
 
@@ -281,9 +279,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
                     loading1.setVisibility(View.VISIBLE);
                     loading2.setVisibility(View.INVISIBLE);
                     loading3.setVisibility(View.INVISIBLE);
-                    float value1 = 0;
-                    float value2 = 1.0f;
-                    ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(loading1, "alpha", value1, value2);
+                    ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(loading1, "alpha", 0f, 1.0f);
                     fadeAnim.setDuration(800);
                     fadeAnim.start();
 
@@ -340,7 +336,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
 
 
     @Override
-    public void onStart2() {
+    public void onDetectStart() {
 
     }
 
@@ -370,9 +366,9 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         if (TextUtils.isEmpty(currLangCode)) {//自动检测语言
             String langDetect = values[0];//由语言检测接口检测的语种
             if (!(langDetect == null || langDetect.contains("und"))) {
-                Locale locale1 = SupportLangManager.createLocale(langDetect);
-                String language = locale1.getDisplayLanguage();
-                String country = locale1.getDisplayCountry();
+                Locale detectedLocale = SupportLangManager.createLocale(langDetect);
+                String language = detectedLocale.getDisplayLanguage();
+                String country = detectedLocale.getDisplayCountry();
                 if (!TextUtils.isEmpty(country)) {
                     language = language + "(" + country + ")";
                 }
@@ -390,7 +386,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
     }
 
     @Override
-    protected void showProgress(boolean showProgress2) {
+    protected void showProgress(boolean retry) {
         if (isFinishing()) {
             return;
         }
@@ -403,7 +399,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         // true asks for a retry. With non-blank source text it reruns the translate-button path,
         // including the limit checks, and skips the error UI. An empty or blank source, or false,
         // hides the target area and shows the error snackbar.
-        if (showProgress2) {
+        if (retry) {
             // 需要再次翻译,直接扔到单独处理逻辑,包括刷新UI
             Logger.e("翻译失败，需要再次触发翻译.");
             String sourceText = sourceEdit.getText().toString();
@@ -538,9 +534,9 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
                 targetText.post(new Runnable() {
                     @Override
                     public void run() {
-                        TranslatedBean translatedBean1 = (TranslatedBean) getViewTag();
-                        if (translatedBean1 != null) {
-                            if (FavorStore.isFavor(translatedBean1.sourceLanguage, translatedBean1.translatedLanguage, translatedBean1.sourceText)) {
+                        TranslatedBean taggedBean = (TranslatedBean) getViewTag();
+                        if (taggedBean != null) {
+                            if (FavorStore.isFavor(taggedBean.sourceLanguage, taggedBean.translatedLanguage, taggedBean.sourceText)) {
                                 favoriteButton.setImageResource(R.drawable.icon_kb_collected);
                                 favoriteButton.setTag(2);
                             } else {
@@ -585,7 +581,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
     private static final String EXTRA_CLIPBOARD_CONTENT = "extra_clipboard_content";
 
 
-    private void initViews2() {
+    private void initTargetViews() {
         targetContainer = findViewById(R.id.container_target);
         targetContainer.setVisibility(View.INVISIBLE);
 
@@ -659,16 +655,16 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
                 if (status == 1) {//favorite again as collect
                     favoriteButton.setTag(2);
                     favoriteButton.setImageResource(R.drawable.icon_kb_collected);
-                    TranslatedBean translatedBean1 = (TranslatedBean) getViewTag();
-                    if (translatedBean1 != null) {
-                        FavorStore.addFavor(translatedBean1.sourceLanguage, translatedBean1.translatedLanguage, translatedBean1.sourceText, translatedBean1.translatedText);
+                    TranslatedBean taggedBean = (TranslatedBean) getViewTag();
+                    if (taggedBean != null) {
+                        FavorStore.addFavor(taggedBean.sourceLanguage, taggedBean.translatedLanguage, taggedBean.sourceText, taggedBean.translatedText);
                     }
                 } else {
                     favoriteButton.setTag(1);
                     favoriteButton.setImageResource(R.drawable.icon_kb_collect);
-                    TranslatedBean translatedBean1 = (TranslatedBean) getViewTag();
-                    if (translatedBean1 != null) {
-                        FavorStore.removeFavor(translatedBean1.sourceLanguage, translatedBean1.translatedLanguage, translatedBean1.sourceText, translatedBean1.translatedText);
+                    TranslatedBean taggedBean = (TranslatedBean) getViewTag();
+                    if (taggedBean != null) {
+                        FavorStore.removeFavor(taggedBean.sourceLanguage, taggedBean.translatedLanguage, taggedBean.sourceText, taggedBean.translatedText);
                     }
                 }
                 break;
