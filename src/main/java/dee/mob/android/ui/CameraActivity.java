@@ -1,6 +1,6 @@
 package dee.mob.android.ui;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -100,13 +100,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         String S = ConfigStore.getTranslationSourceLocale();
         if (!TextUtils.isEmpty(S)) {
             Locale sourceLocale = SupportLangManager.createLocale(S);
-            ImageLoader.with(this).load(SupportLangManager.getImageResourceId(sourceLocale)).into(srcLang);
+            Glide.with(this).load(SupportLangManager.getImageResourceId(sourceLocale)).into(srcLang);
         } else {
             srcLang.setImageResource(R.drawable.svg_lang_auto_default);
         }
         // The target locale has no empty check and is always resolved to an icon.
         Locale targetLocale = SupportLangManager.createLocale(ConfigStore.getTranslationTargetLocale());
-        ImageLoader.with(this).load(SupportLangManager.getImageResourceId(targetLocale)).into(targetLang);
+        Glide.with(this).load(SupportLangManager.getImageResourceId(targetLocale)).into(targetLang);
     }
 
     @SuppressLint("ClickableViewAccessibility")

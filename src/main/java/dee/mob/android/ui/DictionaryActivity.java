@@ -1,6 +1,6 @@
 package dee.mob.android.ui;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -96,12 +96,12 @@ public class DictionaryActivity extends AppCompatActivity implements View.OnClic
         String S = ConfigStore.getTranslationSourceLocale();
         if (!TextUtils.isEmpty(S)) {
             Locale sourceLocale = SupportLangManager.createLocale(S);
-            ImageLoader.with(this).load(SupportLangManager.getImageResourceId(sourceLocale)).into(srcLang);
+            Glide.with(this).load(SupportLangManager.getImageResourceId(sourceLocale)).into(srcLang);
         } else {
             srcLang.setImageResource(R.drawable.svg_lang_auto_default);
         }
         Locale targetLocale = SupportLangManager.createLocale(ConfigStore.getTranslationTargetLocale());
-        ImageLoader.with(this).load(SupportLangManager.getImageResourceId(targetLocale)).into(targetLang);
+        Glide.with(this).load(SupportLangManager.getImageResourceId(targetLocale)).into(targetLang);
     }
 
     private void setupViews() {

@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.language.LanguageManager;
 import app.language.LanguageSettings;
 import app.language.TranslationCallback;
@@ -274,12 +274,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // of a language image.
         if (!TextUtils.isEmpty(ConfigStore.getDialogueSourceLocale())) {
             item = languageRepository.getItem(ConfigStore.getDialogueSourceLocale());
-            ImageLoader.with(this).load(item.getFlagResId()).into(srcIcon);
+            Glide.with(this).load(item.getFlagResId()).into(srcIcon);
         } else {
             srcIcon.setImageResource(R.drawable.svg_lang_auto_default);
         }
         item = languageRepository.getItem(ConfigStore.getDialogueTargetLocale());
-        ImageLoader.with(this).load(item.getFlagResId()).into(targetIcon);
+        Glide.with(this).load(item.getFlagResId()).into(targetIcon);
     }
 
     private void initNavigationDrawer() {

@@ -2,7 +2,7 @@ package dee.mob.android.ui.adapter;
 
 import app.language.LanguageManager;
 import app.language.LanguageSettings;
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -53,9 +53,9 @@ public class DialogueAdapter extends BaseMultiItemQuickAdapter<DialogueBean,Base
                 // source language and then for the target. getItem must return a setting for both
                 // codes, since the result is used without a null check.
                 LanguageSettings setting = languageManager.getItem(item.getDialogue().getSourceLanguage());
-                ImageLoader.with(mContext).load(setting.getFlagResId()).into(sourceFlag);
+                Glide.with(mContext).load(setting.getFlagResId()).into(sourceFlag);
                 setting = languageManager.getItem(item.getDialogue().getTargetLanguage());
-                ImageLoader.with(mContext).load(setting.getFlagResId()).into(targetFlag);
+                Glide.with(mContext).load(setting.getFlagResId()).into(targetFlag);
                 TextView textView2 = helper.getView(R.id.text2);
                 String targetText = item.getDialogue().getTargetText();
                 ProgressBar progressBar = helper.getView(R.id.progressbar);
@@ -77,9 +77,9 @@ public class DialogueAdapter extends BaseMultiItemQuickAdapter<DialogueBean,Base
                 ImageView sourceFlag2 = helper.getView(R.id.avatar1);
                 ImageView targetFlag2 = helper.getView(R.id.avatar2);
                 LanguageSettings setting2 = languageManager.getItem(item.getDialogue().getSourceLanguage());
-                ImageLoader.with(mContext).load(setting2.getFlagResId()).into(sourceFlag2);
+                Glide.with(mContext).load(setting2.getFlagResId()).into(sourceFlag2);
                 setting2 = languageManager.getItem(item.getDialogue().getTargetLanguage());
-                ImageLoader.with(mContext).load(setting2.getFlagResId()).into(targetFlag2);
+                Glide.with(mContext).load(setting2.getFlagResId()).into(targetFlag2);
                 TextView textView3 = helper.getView(R.id.text2);
                 String targetText2 = item.getDialogue().getTargetText();
                 ProgressBar progressBar2 = helper.getView(R.id.progressbar);

@@ -1,7 +1,7 @@
 package dee.mob.android.ui.adapter;
 
 import app.language.LanguageSettings;
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +35,7 @@ public class LanguageSectionAdapter extends BaseQuickAdapter<LanguageSettings,Ba
     protected void convert(BaseViewHolder helper, final LanguageSettings language) {
         TextView textView = helper.getView(R.id.text_language);
         ImageView image = helper.getView(R.id.image_national_flag);
-        ImageLoader.with(mContext).load(language.getFlagResId()).into(image);
+        Glide.with(mContext).load(language.getFlagResId()).into(image);
         // Cached entries use the suggested-language string, which adds the locale's language name
         // in English, e.g. "French" for a French locale.
         if(language.isCached()) {

@@ -1,6 +1,6 @@
 package dee.mob.android.ui.adapter;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -38,7 +38,7 @@ public class MultiLanguageAdapter extends BaseQuickAdapter<SupportLang.Lang,Base
         ImageView image = helper.getView(R.id.image_national_flag);
         // The flag resource is looked up by locale from SupportLangManager.
         int resId = SupportLangManager.getImageResourceId(lang.getLocale());
-        ImageLoader.with(mContext).load(resId).into(image);
+        Glide.with(mContext).load(resId).into(image);
         textView1.setText(lang.getNativeName());
         // Locales with a country show "language(country)" in the device locale, e.g. en_US gives
         // "English(United States)" on an English device. Locales with only a language show just

@@ -1,7 +1,9 @@
 package dee.mob.android.ui.adapter;
 
-import lib.image.loader.ImageRequest;
-import lib.image.loader.ImageLoader;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Glide;
 
 import android.text.format.DateUtils;
 import android.widget.ImageView;
@@ -28,10 +30,10 @@ public class PhotoRecentAdapter extends BaseQuickAdapter<PhotoTranslationModel,B
     @Override
     protected void convert(BaseViewHolder helper, PhotoTranslationModel item) {
         ImageView imageView = helper.getView(R.id.background);
-        ImageRequest request = ImageLoader.with(mContext)
+        RequestBuilder<Drawable> request = Glide.with(mContext)
                 .load(new File(item.getImgPath()));
-        // applyOptions is called before into(), so its options take effect for this load.
-        request.applyOptions();
+        // The options are applied before into(), so they take effect for this load.
+        request.apply(RequestOptions.centerCropTransform());
         request.into(imageView);
         TextView text1 = helper.getView(R.id.text_body);
         TextView text2 = helper.getView(R.id.text_time);

@@ -35,7 +35,7 @@ import dee.mob.android.ui.dialog.RobotSpeechDialog;
 
 import java.util.Locale;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Base for text translation screens. Subclasses supply the layout, the input text and the UI
@@ -108,13 +108,13 @@ public abstract class BaseKeyboardActivity extends AppCompatActivity implements 
         String currLangCode = ConfigStore.getTranslationSourceLocale();//当前选择的源语言
         if (!TextUtils.isEmpty(currLangCode)) {
             Locale currLocale = SupportLangManager.createLocale(currLangCode);
-            ImageLoader.with(this).load(SupportLangManager.getImageResourceId(currLocale)).into(currLangFlagIcon);
+            Glide.with(this).load(SupportLangManager.getImageResourceId(currLocale)).into(currLangFlagIcon);
         } else {
             currLangFlagIcon.setImageResource(R.drawable.svg_lang_auto_default);
         }
 
         Locale targetLangLocale = SupportLangManager.createLocale(ConfigStore.getTranslationTargetLocale());
-        ImageLoader.with(this).load(SupportLangManager.getImageResourceId(targetLangLocale)).into(targetLangFlagIcon);
+        Glide.with(this).load(SupportLangManager.getImageResourceId(targetLangLocale)).into(targetLangFlagIcon);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package dee.mob.android.ui.cam;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
@@ -138,7 +138,7 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
         if (!TextUtils.isEmpty(sourceLocaleValue)) {
             Locale sourceLocale = SupportLangManager.createLocale(sourceLocaleValue);
 
-            ImageLoader.with(this).load(SupportLangManager.getImageResourceId(sourceLocale)).into(srcLang);
+            Glide.with(this).load(SupportLangManager.getImageResourceId(sourceLocale)).into(srcLang);
 
         } else {
 
@@ -149,7 +149,7 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
 
         Locale targetLocale = SupportLangManager.createLocale(ConfigStore.getTranslationTargetLocale());
 
-        ImageLoader.with(this).load(SupportLangManager.getImageResourceId(targetLocale)).into(targetLang);
+        Glide.with(this).load(SupportLangManager.getImageResourceId(targetLocale)).into(targetLang);
     }
 
 

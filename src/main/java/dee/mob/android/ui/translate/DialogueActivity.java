@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.language.LanguageManager;
 import app.language.LanguageSettings;
 import app.language.TranslationCallback;
@@ -242,14 +242,14 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
         // looked up, so it is expected to be set.
         if (!TextUtils.isEmpty(ConfigStore.getDialogueSourceLocale())) {
             LanguageSettings sourceItem = languageHelper.getItem(ConfigStore.getDialogueSourceLocale());
-            ImageLoader.with(this).load(sourceItem.getFlagResId()).into(srcImg);
+            Glide.with(this).load(sourceItem.getFlagResId()).into(srcImg);
         } else {
             srcImg.setImageResource(R.drawable.svg_lang_auto_default);
         }
 
 
         LanguageSettings item = languageHelper.getItem(ConfigStore.getDialogueTargetLocale());
-        ImageLoader.with(this).load(item.getFlagResId()).into(targetImg);
+        Glide.with(this).load(item.getFlagResId()).into(targetImg);
     }
 
     private void initToolbar() {

@@ -27,9 +27,10 @@ import com.translator.voice.android.R;
 import app.log.Logger;
 import app.util.ShareUtils;
 
-import lib.image.loader.ImageLoader;
-import lib.image.loader.ImageRequest;
-import lib.image.loader.request.cache.CacheStrategy;
+import com.bumptech.glide.Glide;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import dee.mob.android.AppContext;
 import dee.mob.android.ConfigStore;
@@ -210,11 +211,11 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
 
         ImageView photoImg = (ImageView) findViewById(R.id.image);
 
-        ImageRequest photoRequest = ImageLoader.with(this).load(FileUtils2.getPhotoFile());
+        RequestBuilder<Drawable> photoRequest = Glide.with(this).load(FileUtils2.getPhotoFile());
         // The photo is always loaded from the same file path, so both caches are bypassed;
         // otherwise an earlier photo stored under that path could be shown.
         photoRequest.skipMemoryCache(true);
-        photoRequest.diskCacheStrategy(CacheStrategy.NONE);
+        photoRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
         photoRequest.into(photoImg);
 
         translationContainer = findViewById(R.id.container_translation);

@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.ImageView;
@@ -166,18 +169,29 @@ public class DialogueTest extends AppTestBase {
     public void theTextTabsTargetFlagOpensThePickerAndTheTextIsTranslatedIntoThePickedLanguage() {
         TextTranslationActivity text = Robolectric.buildActivity(TextTranslationActivity.class).setup().get();
         ImageView targetFlag = text.findViewById(R.id.image_target_lang);
-        assertEquals(R.drawable.flag_local_ko, shadowOf(targetFlag.getDrawable()).getCreatedFromResId());
+        waitFor("the Korean flag", () -> shows(targetFlag, R.drawable.flag_local_ko));
 
         text.findViewById(R.id.group_target).performClick();
         MultiLanguageActivity picker = Robolectric.buildActivity(MultiLanguageActivity.class,
                 shadowOf(text).getNextStartedActivity()).setup().get();
         LanguagePickerTest.scrollTo(picker, lang -> lang.toString().equals("ja")).findViewById(R.id.container_language).performClick();
-        assertEquals(R.drawable.flag_local_ja, shadowOf(targetFlag.getDrawable()).getCreatedFromResId());
+        waitFor("the Japanese flag", () -> shows(targetFlag, R.drawable.flag_local_ja));
 
         ((TextView) text.findViewById(R.id.et_content)).setText("good morning");
         text.findViewById(R.id.btn_translate).performClick();
         TextView result = text.findViewById(R.id.target_text_view);
         waitFor("the translation", () -> result.length() > 0);
         assertEquals("良い 朝", result.getText().toString());
+    }
+
+    /** Whether the view shows the picture: Glide draws it in a copy, so the middle pixels are compared. */
+    private static boolean shows(ImageView view, int drawableId) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        Bitmap picture = BitmapFactory.decodeResource(view.getResources(), drawableId);
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)
+                == picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
     }
 }
