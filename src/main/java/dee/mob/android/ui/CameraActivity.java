@@ -30,7 +30,7 @@ import com.translator.voice.android.R;
 
 import dee.mob.android.ConfigStore;
 import dee.mob.android.clipboard.ClickThrottle;
-import dee.mob.android.clipboard.FileUtils2;
+import dee.mob.android.clipboard.FileUtils;
 import dee.mob.android.event.LanguageChangedEvent;
 import dee.mob.android.manager.lang.SupportLangManager;
 import dee.mob.android.store.FreeLimitDialog;
@@ -236,7 +236,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // give 0.5, which lets the overlay relate its view coordinates to bitmap pixels.
             float scale = cameraView.getWidth() * 1.0f / bitmap.getWidth();
             Bitmap croppedBitmap = cropOverlay.cropBitmap(bitmap, scale);
-            FileOutputStream fileOutputStream = new FileOutputStream(FileUtils2.createOutputFile());
+            FileOutputStream fileOutputStream = new FileOutputStream(FileUtils.createOutputFile());
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.close();
 

@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.translator.voice.android.R;
 
 import dee.mob.android.AppTestBase;
-import dee.mob.android.clipboard.FileUtils2;
+import dee.mob.android.clipboard.FileUtils;
 import dee.mob.android.core.PhotoTranslationStore;
 import dee.mob.android.model.PhotoTranslationModel;
 import dee.mob.android.pdf.PickActivity;
@@ -82,8 +82,8 @@ public class MainActivityTest extends AppTestBase {
         line.setTranslatedText(translation);
         PhotoTranslationStore.RecognizedTextHolder holder = new PhotoTranslationStore.RecognizedTextHolder();
         holder.setResults(new ArrayList<>(Collections.singletonList(line)));
-        String picture = FileUtils2.encodeBitmap(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        PhotoTranslationStore.saveRecord("en", "ko", picture, FileUtils2.compressText(new Gson().toJson(holder)), translation);
+        String picture = FileUtils.encodeBitmap(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        PhotoTranslationStore.saveRecord("en", "ko", picture, FileUtils.compressText(new Gson().toJson(holder)), translation);
     }
 
     /** A long press as a finger makes it: down, held past the long-press timeout, then up. */

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.translator.voice.android.R;
 
-import dee.mob.android.clipboard.FileUtils2;
+import dee.mob.android.clipboard.FileUtils;
 import dee.mob.android.core.BillingManager;
 import dee.mob.android.core.PhotoTranslationStore;
 import dee.mob.android.event.RecentChangedEvent;
@@ -124,7 +124,7 @@ public class HomeRecentFragment extends Fragment implements View.OnClickListener
                 // parameter, to get a PhotoTranslationModel without a cast.
                 PhotoTranslationModel recentPhoto = HomeRecentFragment.this.adapter.getItem(position);
                 // The result is sent as its file's text, while the image is sent only as a path.
-                String resultText = FileUtils2.readText(recentPhoto.getResultPath());
+                String resultText = FileUtils.readText(recentPhoto.getResultPath());
                 Intent intent = new Intent(getActivity(), LensHistoryActivity.class);
                 intent.putExtra("image_extra_source", recentPhoto.getImgPath());
                 intent.putExtra("image_extra_result", resultText);

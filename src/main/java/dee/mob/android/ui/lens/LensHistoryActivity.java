@@ -27,7 +27,7 @@ import com.translator.voice.android.R;
 
 import app.log.Logger;
 
-import dee.mob.android.clipboard.FileUtils2;
+import dee.mob.android.clipboard.FileUtils;
 import dee.mob.android.core.BillingManager;
 import dee.mob.android.core.PhotoTranslationStore;
 import dee.mob.android.recognizing.CanvasImage;
@@ -151,7 +151,7 @@ public class LensHistoryActivity extends AppCompatActivity implements View.OnCli
                         // compress call below then throws inside the try, so nothing is shared.
                         ViewGroup llContent = findViewById(R.id.ll_content);
                         Bitmap shareBitmap = captureGroup(llContent);
-                        final File file = FileUtils2.createShareFile();
+                        final File file = FileUtils.createShareFile();
                         try {
                             FileOutputStream fos = new FileOutputStream(file);
                             // JPEG at quality 90, matching the "image/jpeg" type set on the

@@ -48,7 +48,7 @@ import com.translator.voice.android.R;
 import app.log.Logger;
 
 import dee.mob.android.ConfigStore;
-import dee.mob.android.clipboard.FileUtils2;
+import dee.mob.android.clipboard.FileUtils;
 import dee.mob.android.core.AdManager;
 import dee.mob.android.core.BillingManager;
 import dee.mob.android.core.PhotoTranslationStore;
@@ -197,7 +197,7 @@ public class LensResultActivity extends AppCompatActivity implements View.OnClic
                         // This is null when the container's children have no height. compress then
                         // throws, and the catch below absorbs it.
                         Bitmap bitmap = captureView(contentView);
-                        File shareFile = FileUtils2.createShareFile();
+                        File shareFile = FileUtils.createShareFile();
                         try {
                             FileOutputStream fout = new FileOutputStream(shareFile);
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
@@ -393,10 +393,10 @@ public class LensResultActivity extends AppCompatActivity implements View.OnClic
         RecognizedTextHolder rth = new RecognizedTextHolder();
         rth.setResults(resultBlocks);
         String jsonResult = new Gson().toJson(rth);
-        String result = FileUtils2.compressText(jsonResult);
+        String result = FileUtils.compressText(jsonResult);
         String fromLang = ConfigStore.getTranslationSourceLocale();
         String toLang = ConfigStore.getTranslationTargetLocale();
-        String imageStr = FileUtils2.encodeBitmap(sourceBitmap);
+        String imageStr = FileUtils.encodeBitmap(sourceBitmap);
         if (imageStr != null && result != null && tt != null) {
             PhotoTranslationStore.saveRecord(fromLang, toLang, imageStr, result, tt);
         }

@@ -35,7 +35,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import dee.mob.android.AppContext;
 import dee.mob.android.ConfigStore;
 import dee.mob.android.bean.TranslatedBean;
-import dee.mob.android.clipboard.FileUtils2;
+import dee.mob.android.clipboard.FileUtils;
 import dee.mob.android.clipboard.KeyboardVisibilityListener;
 import dee.mob.android.clipboard.SnackbarUtils;
 import dee.mob.android.core.AdManager;
@@ -98,9 +98,9 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
     private void compressPhoto() {
         Luban.Builder build = Luban.with(this);  //传入当前上下文
         build
-                .load(FileUtils2.getPhotoFile())
+                .load(FileUtils.getPhotoFile())
                 .ignoreBy(80)
-                .setTargetDir(FileUtils2.getCacheDir().getAbsolutePath())
+                .setTargetDir(FileUtils.getCacheDir().getAbsolutePath())
                 .filter(new CompressionPredicate() {
                     @Override
                     public boolean apply(String path) {
@@ -211,7 +211,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
 
         ImageView photoImg = (ImageView) findViewById(R.id.image);
 
-        RequestBuilder<Drawable> photoRequest = Glide.with(this).load(FileUtils2.getPhotoFile());
+        RequestBuilder<Drawable> photoRequest = Glide.with(this).load(FileUtils.getPhotoFile());
         // The photo is always loaded from the same file path, so both caches are bypassed;
         // otherwise an earlier photo stored under that path could be shown.
         photoRequest.skipMemoryCache(true);

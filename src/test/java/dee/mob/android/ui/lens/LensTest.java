@@ -25,7 +25,7 @@ import app.util.PrefsStore;
 
 import dee.mob.android.AppTestBase;
 import dee.mob.android.ConfigStore;
-import dee.mob.android.clipboard.FileUtils2;
+import dee.mob.android.clipboard.FileUtils;
 import dee.mob.android.core.BillingManager;
 import dee.mob.android.core.PhotoTranslationStore;
 import dee.mob.android.event.RecentChangedEvent;
@@ -108,7 +108,7 @@ public class LensTest extends AppTestBase {
 
         PhotoTranslationModel record = PhotoTranslationStore.getAllRecords().get(0);
         assertTrue(new File(record.getImgPath()).length() > 0);
-        assertTrue(FileUtils2.readText(record.getResultPath()).contains("안녕하세요 세계"));
+        assertTrue(FileUtils.readText(record.getResultPath()).contains("안녕하세요 세계"));
         assertEquals("좋은 아침\n안녕하세요 세계", record.getBody());
         assertEquals(1, recentChanges);
     }
@@ -153,7 +153,7 @@ public class LensTest extends AppTestBase {
         Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("com.translator.voice.android.provider", stream.getAuthority());
-        assertTrue(FileUtils2.createShareFile().length() > 0);
+        assertTrue(FileUtils.createShareFile().length() > 0);
     }
 
     @Test
@@ -172,7 +172,7 @@ public class LensTest extends AppTestBase {
         PhotoTranslationModel record = PhotoTranslationStore.getAllRecords().get(0);
         Intent history = new Intent(RuntimeEnvironment.getApplication(), LensHistoryActivity.class)
                 .putExtra("image_extra_source", record.getImgPath())
-                .putExtra("image_extra_result", FileUtils2.readText(record.getResultPath()));
+                .putExtra("image_extra_result", FileUtils.readText(record.getResultPath()));
         LensHistoryActivity unpaid = Robolectric.buildActivity(LensHistoryActivity.class, history).setup().get();
         waitFor("the locked panel", () -> unpaid.findViewById(R.id.container_result_look).getVisibility() == View.VISIBLE);
         assertEquals(0, ((ViewGroup) unpaid.findViewById(R.id.fl_text)).getChildCount());

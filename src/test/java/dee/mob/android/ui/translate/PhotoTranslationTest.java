@@ -15,7 +15,7 @@ import app.util.PrefsStore;
 
 import dee.mob.android.AppContext;
 import dee.mob.android.AppTestBase;
-import dee.mob.android.clipboard.FileUtils2;
+import dee.mob.android.clipboard.FileUtils;
 import dee.mob.android.ui.CameraActivity;
 
 import org.junit.After;
@@ -76,7 +76,7 @@ public class PhotoTranslationTest extends AppTestBase {
     public void aVisionFailureShowsTheErrorAndAnEmptyTranslateAsksForText() throws Exception {
         System.setProperty("getCloudVisionKey", "refused");
         AppContext.initSdk(RuntimeEnvironment.getApplication());
-        Files.copy(PICTURE.toPath(), FileUtils2.getPhotoFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(PICTURE.toPath(), FileUtils.getPhotoFile().toPath(), StandardCopyOption.REPLACE_EXISTING);
 
         PhotoTranslationActivity photo = Robolectric.buildActivity(PhotoTranslationActivity.class).setup().get();
         TextView hint = photo.findViewById(R.id.hint);
