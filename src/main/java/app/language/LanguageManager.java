@@ -189,9 +189,6 @@ public class LanguageManager implements LanguageValidator {
         englishCode = context.getString(R.string.language_code_english_default);
         spanishCode = context.getString(R.string.language_code_spanish_default);
         chineseCode = context.getString(R.string.language_code_chinese_default);
-        context.getString(R.string.language_code_korean);
-        context.getString(R.string.language_code_indonesian_id);
-        context.getString(R.string.language_code_indonesian_in);
     }
 
     /**
@@ -394,9 +391,6 @@ public class LanguageManager implements LanguageValidator {
             items.put(languageCode, createItem(context, languageCode, languagesByDefault));
         }
 
-        getSortedItems(true);
-        getSortedItems(true);
-        getSortedItems(false);
         loadDefaultCodes(context);
 
     }

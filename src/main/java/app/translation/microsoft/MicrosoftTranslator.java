@@ -96,8 +96,8 @@ public class MicrosoftTranslator {
         Gson gson = gsonBuilder.create();
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(httpLoggingInterceptor);
-        builder.connectTimeout((long) 40, TimeUnit.SECONDS);
-        builder.readTimeout((long) 60, TimeUnit.SECONDS);
+        builder.connectTimeout(40, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
         Retrofit.Builder globalBuilder = new Retrofit.Builder();
         globalBuilder.baseUrl("https://api.cognitive.microsoft.com/sts/v1.0/");
@@ -196,13 +196,12 @@ public class MicrosoftTranslator {
         List<TranslateRequest> requests = new ArrayList<>();
         requests.add(t);
         Call<List<DetectResult>> call = this.translatorRetrofit.create(TranslatorService.class).detect("Bearer " + this.translateToken, "application/json", String.valueOf(requests.toString().length()), "3.0", requests);
-        final DetectCallback detectCallback = callback;
         call.enqueue(new Callback<List<DetectResult>>() {
 
             @Override
             public void onResponse(@NonNull Call<List<DetectResult>> call, @NonNull Response<List<DetectResult>> response) {
                 if (response.code() != 200) {
-                    detectCallback.onError();
+                    callback.onError();
                     return;
                 }
                 List<DetectResult> results = response.body();
@@ -211,18 +210,18 @@ public class MicrosoftTranslator {
                     // failure.
                     DetectResult result = results.get(0);
                     if (result == null || result.getLanguage() == null || result.getLanguage().length() == 0) {
-                        detectCallback.onError();
+                        callback.onError();
                     } else {
-                        detectCallback.onSuccess(result.getLanguage());
+                        callback.onSuccess(result.getLanguage());
                     }
                 } else {
-                    detectCallback.onError();
+                    callback.onError();
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<List<DetectResult>> call, @NonNull Throwable t) {
-                detectCallback.onError();
+                callback.onError();
             }
         });
     }
@@ -261,7 +260,6 @@ public class MicrosoftTranslator {
         client.addHeader("Authorization", "Bearer " + speechToken);
         client.addHeader("X-Microsoft-OutputFormat", "audio-24khz-48kbitrate-mono-mp3");
         client.addHeader("User-Agent", "TextToSpeech2");
-        final String finalDir = dir;
         client.post(context, "https://westeurope.tts.speech.microsoft.com/cognitiveservices/v1", new StringEntity(buildSsml(voice.getLocale(), voice.getVoiceName(), text), "UTF-8"), "application/ssml+xml", new FileAsyncHttpResponseHandler(context) {
             @Override
             public void onStart() {
@@ -281,7 +279,7 @@ public class MicrosoftTranslator {
                 if (statusCode == 200 && callback != null) {
                     // The downloaded temporary file is moved to dir/filename, and a failed move is
                     // reported as a failure.
-                    File targetFile = FileUtils.getStorageFile(MicrosoftTranslator.this.context, finalDir, filename);
+                    File targetFile = FileUtils.getStorageFile(MicrosoftTranslator.this.context, dir, filename);
                     if (FileUtils.moveFile(response, targetFile)) {
                         callback.onSuccess(targetFile);
                     } else {

@@ -42,7 +42,6 @@ public class TextDetector {
     private static String[] parseAnnotation(BatchAnnotateImagesResponse batchResponse) {
 
         String locale, texts;
-        batchResponse.getResponses();
 
         if (batchResponse.getResponses() != null) {
             //Obtain only the first answer

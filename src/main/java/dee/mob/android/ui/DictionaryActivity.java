@@ -125,7 +125,7 @@ public class DictionaryActivity extends AppCompatActivity implements View.OnClic
         clearButton.setOnClickListener(this);//清空
         // The query field is reached by id inside the SearchView rather than through the
         // SearchView API.
-        searchInput = (EditText) findViewById(R.id.edit_query);
+        searchInput = findViewById(R.id.edit_query);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

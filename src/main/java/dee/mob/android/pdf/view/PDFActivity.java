@@ -107,7 +107,7 @@ public class PDFActivity extends AppCompatActivity
         final View rootView = findViewById(R.id.root_pdf);
         // The listener is attached after setChecked, so it does not fire for the stored value. The
         // colours and label for that value are applied here by hand.
-        final SwitchCompat themeSwitch = (SwitchCompat) findViewById(R.id.sw_theme);
+        final SwitchCompat themeSwitch = findViewById(R.id.sw_theme);
         boolean isChecked = PrefsStore.getBoolean("pdf_theme_dark");
         themeSwitch.setChecked(isChecked);
         if (themeSwitch.isChecked())

@@ -102,8 +102,8 @@ public abstract class BaseKeyboardActivity extends AppCompatActivity implements 
     protected void refreshLangIcons() {
         findViewById(R.id.group_src).setOnClickListener(this);
         findViewById(R.id.group_target).setOnClickListener(this);
-        ImageView currLangFlagIcon = (ImageView) findViewById(R.id.image_src_lang);
-        ImageView targetLangFlagIcon = (ImageView) findViewById(R.id.image_target_lang);
+        ImageView currLangFlagIcon = findViewById(R.id.image_src_lang);
+        ImageView targetLangFlagIcon = findViewById(R.id.image_target_lang);
 
         String currLangCode = ConfigStore.getTranslationSourceLocale();//当前选择的源语言
         if (!TextUtils.isEmpty(currLangCode)) {

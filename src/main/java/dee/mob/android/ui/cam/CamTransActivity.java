@@ -72,13 +72,13 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
 
     private void initCameraViews() {
 
-        shutterButton = (ShutterButton) findViewById(R.id.shutter_btn);
+        shutterButton = findViewById(R.id.shutter_btn);
         shutterController = new ShutterController(shutterButton);
         shutterController.setClickListener(this);
 
-        cropOverlayView = (CropOverlayView) findViewById(R.id.crop_overlay_view);
+        cropOverlayView = findViewById(R.id.crop_overlay_view);
 
-        cameraView = (CameraView) findViewById(R.id.camera);
+        cameraView = findViewById(R.id.camera);
         cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onPictureTaken(final byte[] bytes) {
@@ -129,8 +129,8 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
         findViewById(R.id.group_src).setOnClickListener(this);
         findViewById(R.id.group_target).setOnClickListener(this);
 
-        ImageView srcLang = (ImageView) findViewById(R.id.image_src_lang);
-        final ImageView targetLang = (ImageView) findViewById(R.id.image_target_lang);
+        ImageView srcLang = findViewById(R.id.image_src_lang);
+        final ImageView targetLang = findViewById(R.id.image_target_lang);
 
         // An empty source locale means auto-detect and shows the default auto icon. The target
         // locale has no such fallback.
@@ -155,7 +155,7 @@ public class CamTransActivity extends AppCompatActivity implements View.OnClickL
 
     @SuppressLint("ClickableViewAccessibility")
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         // Touches on the toolbar are forwarded to the crop overlay so a drag still reaches it
         // there. cropOverlayView is read lazily, so assigning it after this method is fine.

@@ -87,9 +87,9 @@ public class RobotSpeechDialog extends DialogFragment {
 
     private void bindViews(View view) {
         // The blur is drawn over the layout's material container view.
-        BlurringView blurringView = (BlurringView) view.findViewById(R.id.blurring_view);
+        BlurringView blurringView = view.findViewById(R.id.blurring_view);
 
-        View blurredView = (View) view.findViewById(com.google.android.material.R.id.container);
+        View blurredView = view.findViewById(com.google.android.material.R.id.container);
         blurringView.setBlurredView(blurredView);
 
         Bundle bundle = getArguments();
@@ -100,7 +100,7 @@ public class RobotSpeechDialog extends DialogFragment {
             return;
         }
 
-        retryView = (View) view.findViewById(R.id.retry);
+        retryView = view.findViewById(R.id.retry);
         retryView.setVisibility(View.GONE);
         view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -122,7 +122,7 @@ public class RobotSpeechDialog extends DialogFragment {
             }
         });
 
-        TextView mSpeechContent = (TextView) view.findViewById(R.id.text_speech);
+        TextView mSpeechContent = view.findViewById(R.id.text_speech);
 
         lang = bundle.getString("lang");
         speechText = bundle.getString("speech_text");
@@ -135,7 +135,7 @@ public class RobotSpeechDialog extends DialogFragment {
 
         mSpeechContent.setText(speechText);
 
-        speechImage = (ImageView) view.findViewById(R.id.anim_speeching);
+        speechImage = view.findViewById(R.id.anim_speeching);
 
         speechImage.setVisibility(View.GONE);
 
@@ -143,7 +143,7 @@ public class RobotSpeechDialog extends DialogFragment {
         // AnimationDrawable there.
         speechAnimation = (AnimationDrawable) speechImage.getBackground();
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
+        progressBar = view.findViewById(R.id.progressbar);
 
         fetchSpeechAudio(lang, speechText);
     }

@@ -42,7 +42,7 @@ public class MultiLanguageActivity extends AppCompatActivity implements View.OnC
     private int languageType;
 
     private void setupLanguageList() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_language);
+        recyclerView = findViewById(R.id.recycler_language);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setNestedScrollingEnabled(false);
         // The adapter wraps langItems while it is still empty. The list is filled afterwards and

@@ -43,7 +43,7 @@ public class SpeechLanguageActivity extends AppCompatActivity implements View.On
     private TextView titleView;
 
     private void setupLanguageList() {
-        languageRecycler = (RecyclerView) findViewById(R.id.recycler_language);
+        languageRecycler = findViewById(R.id.recycler_language);
         languageRecycler.setLayoutManager(new LinearLayoutManager(this));
         languageRecycler.setNestedScrollingEnabled(false);
         adapter = new LanguageSectionAdapter(languageType, sectionItems);
@@ -112,9 +112,9 @@ public class SpeechLanguageActivity extends AppCompatActivity implements View.On
         languageType = getIntent().getIntExtra("key_type_language", 1);
         // The auto-detect section from the shared layout is hidden here.
         findViewById(R.id.container_auto_lang).setVisibility(View.GONE);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.text_title);
+        titleView = findViewById(R.id.text_title);
         if (languageType == 1) {
             titleView.setText(R.string.title_src_language);
         } else {

@@ -284,7 +284,7 @@ public class LensHistoryActivity extends AppCompatActivity implements View.OnCli
         });
         progressGroup = findViewById(R.id.group_progress);
         hintView = findViewById(R.id.hint);
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        chronometer = findViewById(R.id.chronometer);
         chronometer.setVisibility(View.GONE);
     }
 

@@ -218,9 +218,9 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
 
     private void initTabs() {
 
-        ImageButton tab1 = (ImageButton) findViewById(R.id.tab1);
-        ImageButton tab2 = (ImageButton) findViewById(R.id.tab2);
-        ImageButton tab3 = (ImageButton) findViewById(R.id.tab3);
+        ImageButton tab1 = findViewById(R.id.tab1);
+        ImageButton tab2 = findViewById(R.id.tab2);
+        ImageButton tab3 = findViewById(R.id.tab3);
         tab1.setSelected(false);
         tab2.setSelected(true);
         tab3.setSelected(false);
@@ -232,8 +232,8 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
 
         findViewById(R.id.group_src).setOnClickListener(this);
         findViewById(R.id.group_target).setOnClickListener(this);
-        ImageView srcImg = (ImageView) findViewById(R.id.image_src_lang);
-        ImageView targetImg = (ImageView) findViewById(R.id.image_target_lang);
+        ImageView srcImg = findViewById(R.id.image_src_lang);
+        ImageView targetImg = findViewById(R.id.image_target_lang);
         // A new LanguageManager is built on every call, including each LanguageChangedEvent. The
         // adapter keeps the instance it got in initChatList.
         languageHelper = new LanguageManager(this, true);
@@ -254,11 +254,11 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
 
     private void initToolbar() {
 
-        AppBarLayout appbar = (AppBarLayout) findViewById(R.id.appBar);
+        AppBarLayout appbar = findViewById(R.id.appBar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appbar.setStateListAnimator(AnimatorInflater.loadStateListAnimator(this, R.animator.appbar_elevation));
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(R.string.home_title);
@@ -354,8 +354,6 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
             return false;
         }
 
-        ev.getAction();
-
         return super.dispatchTouchEvent(ev);
     }
 
@@ -431,9 +429,9 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
 
                 final BottomSheetDialog dialog = new BottomSheetDialog(this);
                 View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_switch_speech_engine, null);
-                final Button defaultEngine = (Button) inflate.findViewById(R.id.btn_default_engine);
-                final Button googleEngine = (Button) inflate.findViewById(R.id.btn_google_engine);
-                Button cancel = (Button) inflate.findViewById(R.id.btn_cancel);
+                final Button defaultEngine = inflate.findViewById(R.id.btn_default_engine);
+                final Button googleEngine = inflate.findViewById(R.id.btn_google_engine);
+                Button cancel = inflate.findViewById(R.id.btn_cancel);
 
                 // A stored engine choice highlights the Google button; otherwise the default
                 // engine is highlighted.
@@ -575,8 +573,6 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onResult(@NonNull TranslationResult2 translationResult) {
-
-                    translationResult.getSourceText();
                     dialogueModel.setTargetText(translationResult.getTargetText());
 
                     adapter.notifyDataSetChanged();
@@ -614,8 +610,6 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onResult(@NonNull TranslationResult2 translationResult) {
-
-                    translationResult.getSourceText();
                     dialogueModel.setTargetText(translationResult.getTargetText());
 
                     adapter.notifyDataSetChanged();

@@ -155,8 +155,8 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
 
     @Override
     protected void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        backgroundLayout = (RelativeLayout) findViewById(R.id.container_background);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        backgroundLayout = findViewById(R.id.container_background);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -173,23 +173,23 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
                 PhotoTranslationActivity.this.onBackPressed();
             }
         });
-        detectLangView = (TextView) findViewById(R.id.tv_detect_lang);
+        detectLangView = findViewById(R.id.tv_detect_lang);
         detectLangView.setVisibility(View.GONE);
-        sourceEdit = (EditText) findViewById(R.id.source_edit_view);
-        targetText = (TextView) findViewById(R.id.target_text_view);
-        deleteSourceButton = (ImageView) findViewById(R.id.btn_source_text_delete);
+        sourceEdit = findViewById(R.id.source_edit_view);
+        targetText = findViewById(R.id.target_text_view);
+        deleteSourceButton = findViewById(R.id.btn_source_text_delete);
         deleteSourceButton.setClickable(true);
         deleteSourceButton.setOnClickListener(this);
         deleteSourceButton.setVisibility(View.INVISIBLE);
 
-        copySourceButton = (ImageView) findViewById(R.id.btn_source_text_copy);
+        copySourceButton = findViewById(R.id.btn_source_text_copy);
         copySourceButton.setClickable(true);
         copySourceButton.setOnClickListener(this);
         copySourceButton.setVisibility(View.INVISIBLE);
-        translateButton = (Button) findViewById(R.id.btn_translate);
+        translateButton = findViewById(R.id.btn_translate);
         translateButton.setOnClickListener(this);
 
-        horizontalButton = (ImageView) findViewById(R.id.btn_keyboard_translate_horizontal);
+        horizontalButton = findViewById(R.id.btn_keyboard_translate_horizontal);
         horizontalButton.setOnClickListener(this);
         horizontalButton.setVisibility(View.GONE);
 
@@ -209,7 +209,7 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         KeyboardVisibilityListener.register(this, this);
 
 
-        ImageView photoImg = (ImageView) findViewById(R.id.image);
+        ImageView photoImg = findViewById(R.id.image);
 
         RequestBuilder<Drawable> photoRequest = Glide.with(this).load(FileUtils.getPhotoFile());
         // The photo is always loaded from the same file path, so both caches are bypassed;
@@ -232,13 +232,13 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
             }
         });
         progressGroup = findViewById(R.id.group_progress);
-        hintView = (TextView) findViewById(R.id.hint);
+        hintView = findViewById(R.id.hint);
 
         final View loading1 = findViewById(R.id.loading1);
         final View loading2 = findViewById(R.id.loading2);
         final View loading3 = findViewById(R.id.loading3);
 
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
+        chronometer = findViewById(R.id.chronometer);
         loading1.setVisibility(View.VISIBLE);
         loading2.setVisibility(View.INVISIBLE);
         loading3.setVisibility(View.INVISIBLE);
@@ -586,22 +586,22 @@ public class PhotoTranslationActivity extends BaseKeyboardActivity implements Vi
         targetContainer = findViewById(R.id.container_target);
         targetContainer.setVisibility(View.INVISIBLE);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress_translate);
+        progressBar = findViewById(R.id.progress_translate);
         progressBar.setVisibility(View.INVISIBLE);
-        bottomTabBar = (RelativeLayout) findViewById(R.id.bottom_translation_tab_bar);
+        bottomTabBar = findViewById(R.id.bottom_translation_tab_bar);
         bottomTabBar.setVisibility(View.INVISIBLE);
 
-        ImageView copyButton = (ImageView) findViewById(R.id.btn_keyboard_translate_copy);
+        ImageView copyButton = findViewById(R.id.btn_keyboard_translate_copy);
         copyButton.setOnClickListener(this);
 
-        ImageView shareButton = (ImageView) findViewById(R.id.btn_keyboard_translate_share);
+        ImageView shareButton = findViewById(R.id.btn_keyboard_translate_share);
         shareButton.setOnClickListener(this);
 
 
-        speakButton = (ImageView) findViewById(R.id.btn_keyboard_translate_speak);
+        speakButton = findViewById(R.id.btn_keyboard_translate_speak);
         speakButton.setOnClickListener(this);
 
-        favoriteButton = (ImageView) findViewById(R.id.btn_keyboard_translate_favorite);
+        favoriteButton = findViewById(R.id.btn_keyboard_translate_favorite);
         favoriteButton.setVisibility(View.GONE);
         // The tag must always be the Integer 1 or 2, because the favorite click casts it to int.
         favoriteButton.setTag(1);//1:default; 2:favored
