@@ -2,10 +2,10 @@ package app.translation.microsoft;
 
 import app.files.FileUtils;
 import app.library.core.support.language.microsoft.api.model.DetectResult;
-import app.library.core.support.language.microsoft.api.model.TranslateListener;
 import app.library.core.support.language.microsoft.api.model.TranslateRequest;
 import app.library.core.support.language.microsoft.api.model.TranslateResponse;
 import app.library.core.support.language.microsoft.api.model.TranslationItem;
+import app.library.core.support.language.microsoft.api.model.Transliteration;
 import app.library.core.support.language.microsoft.api.voice.VoiceInfo;
 
 import android.content.Context;
@@ -411,10 +411,10 @@ public class MicrosoftTranslator {
                         callback.onError();
                     } else {
                         TranslationItem item = items.get(0);
-                        TranslateListener listener = item.getListener();
+                        Transliteration transliteration = item.getTransliteration();
                         // from and to are passed back exactly as this call received them, not
-                        // reduced. The transliteration is "" when the first item has no listener.
-                        callback.onSuccess(from, text, to, item.getText(), listener != null ? listener.getTranslationWord() : "");
+                        // reduced. The transliteration is "" when the first item has none.
+                        callback.onSuccess(from, text, to, item.getText(), transliteration != null ? transliteration.getText() : "");
                     }
                 }
             });
@@ -422,7 +422,7 @@ public class MicrosoftTranslator {
     }
 
     public interface MicrosoftCallback {
-        void onSuccess(String detectedfrom, String originalText, String toLanguage, String translatedText, String transliteration);
+        void onSuccess(String detectedFrom, String originalText, String toLanguage, String translatedText, String transliteration);
 
         void onError();
     }
