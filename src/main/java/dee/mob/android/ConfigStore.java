@@ -236,8 +236,8 @@ public class ConfigStore {
     }
 
     @Deprecated
-    public static void setSpeechEngineType(boolean baidu) {
-        PrefsStore.put("key_speech_engine_type", baidu);
+    public static void setSpeechEngineType(boolean google) {
+        PrefsStore.put("key_speech_engine_type", google);
     }
 
     public static void setTranslationSourceLocale(String locale) {

@@ -51,13 +51,13 @@ public class TranslationClient {
     /**
      * Any failure while reading an element yields an empty array, never a partial one.
      */
-    private String[] toStringArray(org.json.JSONArray car) {
+    private String[] toStringArray(JSONArray array) {
         try {
-            if (car.length() == 0)
+            if (array.length() == 0)
                 return new String[0];
-            String[] result = new String[car.length()];
-            for (int i = 0; i <= car.length() - 1; i++) {
-                result[i] = car.getString(i);
+            String[] result = new String[array.length()];
+            for (int i = 0; i <= array.length() - 1; i++) {
+                result[i] = array.getString(i);
             }
 
             return result;
@@ -71,7 +71,7 @@ public class TranslationClient {
      * word as <b><i>word</i></b> and element 1 is the plain corrected text. An empty reply, or an
      * empty entry, leaves TextWasCorrected unset.
      */
-    private Corrections parseCorrections(org.json.JSONArray o) {
+    private Corrections parseCorrections(JSONArray o) {
         if (o.length() == 0)
             return new Corrections();
         Corrections c = new Corrections();
@@ -183,13 +183,13 @@ public class TranslationClient {
 
         try {
             TranslationResult result = new TranslationResult();
-            raw = new org.json.JSONArray(response);
-            org.json.JSONArray o1 = raw.getJSONArray(0);
+            raw = new JSONArray(response);
+            JSONArray fragments = raw.getJSONArray(0);
             ValueHolder<String[]> fragmentedTranslation = new ValueHolder<String[]>();
             MutableValueHolder<String> ts = new MutableValueHolder<String>(null),
                     ots = new MutableValueHolder<String>(null);
 
-            parseFragments(o1, fragmentedTranslation, ots, ts);
+            parseFragments(fragments, fragmentedTranslation, ots, ts);
 
             result.setFragmentedTranslation(fragmentedTranslation.value);
             result.setOriginalText(text);
@@ -202,8 +202,8 @@ public class TranslationClient {
             result.setTargetLanguage(targetLang);
 
             // Slot 8 is read without a length check, so a reply without it fails the whole parse.
-            org.json.JSONArray languages = raw.getJSONArray(8);
-            java.util.List<LanguageDetection> detections = languages.length() > 0 ? parseLanguageDetections(languages) : null;
+            JSONArray languages = raw.getJSONArray(8);
+            List<LanguageDetection> detections = languages.length() > 0 ? parseLanguageDetections(languages) : null;
             if (detections != null)
                 result.setLanguageDetections(detections.toArray(new LanguageDetection[0]));
 
@@ -211,7 +211,7 @@ public class TranslationClient {
             if (!extendedAggregation)
                 return result;
 
-            if (raw.get(1) instanceof org.json.JSONArray)
+            if (raw.get(1) instanceof JSONArray)
                 result.setExtraTranslations(
                         parseInfo(
                                 raw.getJSONArray(1),
@@ -220,14 +220,14 @@ public class TranslationClient {
             // Trailing slots may be missing or non-array, so both the length and the type are
             // checked.
             if (raw.length() >= 12 &&
-                    raw.get(11) instanceof org.json.JSONArray)
+                    raw.get(11) instanceof JSONArray)
                 result.setSynonyms(
                         parseInfo(
                                 raw.getJSONArray(11),
                                 Synonyms.class));
 
             if (raw.length() >= 13 &&
-                    raw.get(12) instanceof org.json.JSONArray)
+                    raw.get(12) instanceof JSONArray)
                 result.setDefinitions(
                         parseInfo(
                                 raw.getJSONArray(12),
@@ -236,7 +236,7 @@ public class TranslationClient {
             // See-also is set to null explicitly when slot 14 is absent.
             result.setSeeAlso(
                     raw.length() >= 15 &&
-                            raw.get(14) instanceof org.json.JSONArray
+                            raw.get(14) instanceof JSONArray
                             ?
                             toStringArray(raw.getJSONArray(14))
                             :
@@ -297,7 +297,7 @@ public class TranslationClient {
      * Element 0 holds language codes and element 2 the matching confidences. Mismatched lengths or
      * any failure return null.
      */
-    private java.util.List<LanguageDetection> parseLanguageDetections(org.json.JSONArray o) {
+    private List<LanguageDetection> parseLanguageDetections(JSONArray o) {
         try {
             JSONArray langs = o.getJSONArray(0);
             JSONArray confs = o.getJSONArray(2);

@@ -668,7 +668,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(this, HistoryActivity.class));
                 break;
             case R.id.menu_email:
-                String title = "[" + getString(R.string.app_label_name) + "]" + "[" + android.os.Build.MODEL + "]" + " App Support";
+                String title = "[" + getString(R.string.app_label_name) + "]" + "[" + Build.MODEL + "]" + " App Support";
                 EmailIntents.sendEmail(this, "support@app.example", title);
                 break;
             case R.id.menu_review:

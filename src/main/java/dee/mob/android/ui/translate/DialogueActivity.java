@@ -428,10 +428,10 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
 
 
                 final BottomSheetDialog dialog = new BottomSheetDialog(this);
-                View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_switch_speech_engine, null);
-                final Button defaultEngine = inflate.findViewById(R.id.btn_default_engine);
-                final Button googleEngine = inflate.findViewById(R.id.btn_google_engine);
-                Button cancel = inflate.findViewById(R.id.btn_cancel);
+                View layoutView = LayoutInflater.from(this).inflate(R.layout.dialog_switch_speech_engine, null);
+                final Button defaultEngine = layoutView.findViewById(R.id.btn_default_engine);
+                final Button googleEngine = layoutView.findViewById(R.id.btn_google_engine);
+                Button cancel = layoutView.findViewById(R.id.btn_cancel);
 
                 // A stored engine choice highlights the Google button; otherwise the default
                 // engine is highlighted.
@@ -467,7 +467,7 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
                         dialog.dismiss();
                     }
                 });
-                dialog.setContentView(inflate);
+                dialog.setContentView(layoutView);
                 dialog.show();
 
 
