@@ -28,9 +28,7 @@ public class SupportLangManager {
      * Locale("en"). Parts after the second are dropped, and null input throws.
      */
     public static Locale createLocale(String s) {
-        String lang = s;
-
-        lang = lang.replace("_", "-");
+        String lang = s.replace("_", "-");
 
         if (!lang.contains("-")) {
             return new Locale(lang);

@@ -122,7 +122,7 @@ public class RobotSpeechDialog extends DialogFragment {
             }
         });
 
-        TextView mSpeechContent = view.findViewById(R.id.text_speech);
+        TextView speechContent = view.findViewById(R.id.text_speech);
 
         lang = bundle.getString("lang");
         speechText = bundle.getString("speech_text");
@@ -133,7 +133,7 @@ public class RobotSpeechDialog extends DialogFragment {
             return;
         }
 
-        mSpeechContent.setText(speechText);
+        speechContent.setText(speechText);
 
         speechImage = view.findViewById(R.id.anim_speeching);
 

@@ -109,11 +109,11 @@ public class HomeRecentFragment extends Fragment implements View.OnClickListener
         fabCamera.setOnClickListener(this);
         fabDict.setOnClickListener(this);
         v.findViewById(R.id.fab_pdf).setOnClickListener(this);
-        RecyclerView mRecyclerView = v.findViewById(R.id.rv_recent);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        RecyclerView recyclerView = v.findViewById(R.id.rv_recent);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new PhotoRecentAdapter(recentList);
-        mRecyclerView.setAdapter(adapter);
-        adapter.bindToRecyclerView(mRecyclerView);
+        recyclerView.setAdapter(adapter);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.setEmptyView(R.layout.layout_empty_recent);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
