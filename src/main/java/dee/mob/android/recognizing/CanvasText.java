@@ -190,9 +190,9 @@ public class CanvasText extends View {
         // The bitmap is scaled to the view width and centered vertically, as CanvasImage draws
         // it, a picture taller than the view included. Example: a 1000x1000 bitmap in a
         // 1080x1920 view gives s 1.08 and ry 420, half of the 840 spare pixels.
-        float r0 = measuredWidth / (float) measuredHeight;
+        float viewRatio = measuredWidth / (float) measuredHeight;
         float s = measuredWidth / (float) _bitmap.getWidth();
-        float ry = s * (((float)_bitmap.getWidth()) / r0 - _bitmap.getHeight()) / 2.f;
+        float ry = s * (((float)_bitmap.getWidth()) / viewRatio - _bitmap.getHeight()) / 2.f;
 
         rects.clear();
         for (RecognizedLine txt : items) {

@@ -56,16 +56,16 @@ public class DialogueAdapter extends BaseMultiItemQuickAdapter<DialogueBean,Base
                 Glide.with(mContext).load(setting.getFlagResId()).into(sourceFlag);
                 setting = languageManager.getItem(item.getDialogue().getTargetLanguage());
                 Glide.with(mContext).load(setting.getFlagResId()).into(targetFlag);
-                TextView textView2 = helper.getView(R.id.text2);
+                TextView targetView = helper.getView(R.id.text2);
                 String targetText = item.getDialogue().getTargetText();
                 ProgressBar progressBar = helper.getView(R.id.progressbar);
                 // A null or empty target text means the translation is still pending. The spinner
                 // shows and text2 is cleared, so a recycled row never keeps an older translation.
                 if(TextUtils.isEmpty(targetText)) {
-                    textView2.setText("");
+                    targetView.setText("");
                     progressBar.setVisibility(View.VISIBLE);
                 }else {
-                    textView2.setText(targetText);
+                    targetView.setText(targetText);
                     progressBar.setVisibility(View.GONE);
                 }
                 break;
@@ -74,21 +74,21 @@ public class DialogueAdapter extends BaseMultiItemQuickAdapter<DialogueBean,Base
             case DialogueBean.PAIR:
                 ((TextView)helper.getView(R.id.text_time_right)).setText(new SimpleDateFormat("yyyy.MM.dd HH:mm:ss", Locale.getDefault()).format(new Date(item.getDialogue().getTime())));
                 ((TextView)helper.getView(R.id.text1)).setText(item.getDialogue().getSourceText());
-                ImageView sourceFlag2 = helper.getView(R.id.avatar1);
-                ImageView targetFlag2 = helper.getView(R.id.avatar2);
-                LanguageSettings setting2 = languageManager.getItem(item.getDialogue().getSourceLanguage());
-                Glide.with(mContext).load(setting2.getFlagResId()).into(sourceFlag2);
-                setting2 = languageManager.getItem(item.getDialogue().getTargetLanguage());
-                Glide.with(mContext).load(setting2.getFlagResId()).into(targetFlag2);
-                TextView textView3 = helper.getView(R.id.text2);
-                String targetText2 = item.getDialogue().getTargetText();
-                ProgressBar progressBar2 = helper.getView(R.id.progressbar);
-                if(TextUtils.isEmpty(targetText2)) {
-                    textView3.setText("");
-                    progressBar2.setVisibility(View.VISIBLE);
+                ImageView pairSourceFlag = helper.getView(R.id.avatar1);
+                ImageView pairTargetFlag = helper.getView(R.id.avatar2);
+                LanguageSettings pairSetting = languageManager.getItem(item.getDialogue().getSourceLanguage());
+                Glide.with(mContext).load(pairSetting.getFlagResId()).into(pairSourceFlag);
+                pairSetting = languageManager.getItem(item.getDialogue().getTargetLanguage());
+                Glide.with(mContext).load(pairSetting.getFlagResId()).into(pairTargetFlag);
+                TextView pairTargetView = helper.getView(R.id.text2);
+                String pairTargetText = item.getDialogue().getTargetText();
+                ProgressBar pairProgressBar = helper.getView(R.id.progressbar);
+                if(TextUtils.isEmpty(pairTargetText)) {
+                    pairTargetView.setText("");
+                    pairProgressBar.setVisibility(View.VISIBLE);
                 }else {
-                    textView3.setText(targetText2);
-                    progressBar2.setVisibility(View.GONE);
+                    pairTargetView.setText(pairTargetText);
+                    pairProgressBar.setVisibility(View.GONE);
                 }
                 break;
         }

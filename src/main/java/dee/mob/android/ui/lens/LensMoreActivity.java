@@ -87,15 +87,15 @@ public class LensMoreActivity extends AppCompatActivity implements View.OnClickL
             case R.id.copy_source:
                 // Copies the field's current text, so the user's edits are included.
                 Editable raw = sourceEdit.getText();
-                ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setText(raw);
+                ClipboardManager sourceClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                sourceClipboard.setText(raw);
                 SnackbarUtils.showSnackbar(rootView, R.string.toast_original_copy_ok);
                 break;
 
             case R.id.copy_target:
                 Editable translation = targetEdit.getText();
-                ClipboardManager cmb1 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb1.setText(translation);
+                ClipboardManager targetClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                targetClipboard.setText(translation);
                 SnackbarUtils.showSnackbar(rootView, R.string.toast_translation_copy_ok);
                 break;
 

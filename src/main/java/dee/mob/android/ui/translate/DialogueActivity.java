@@ -191,20 +191,20 @@ public class DialogueActivity extends AppCompatActivity implements View.OnClickL
                         break;
 
                     case R.id.text2:
-                        DialogueBean item2 = (DialogueBean) adapter.getItem(position);
-                        String text2 = item2.getDialogue().getTargetText();
-                        if (!TextUtils.isEmpty(text2)) {
-                            ClipboardHelper.copy(text2);
+                        DialogueBean translationItem = (DialogueBean) adapter.getItem(position);
+                        String translationText = translationItem.getDialogue().getTargetText();
+                        if (!TextUtils.isEmpty(translationText)) {
+                            ClipboardHelper.copy(translationText);
                             showSnackbar(getString(R.string.toast_translation_copy_ok));
                         }
                         break;
 
                     case R.id.btn_speech:
-                        DialogueBean item3 = (DialogueBean) adapter.getItem(position);
-                        String text3 = item3.getDialogue().getTargetText();
-                        if (!TextUtils.isEmpty(text3)) {
+                        DialogueBean spokenItem = (DialogueBean) adapter.getItem(position);
+                        String spokenText = spokenItem.getDialogue().getTargetText();
+                        if (!TextUtils.isEmpty(spokenText)) {
 
-                            RobotSpeechDialog.newInstance(text3, item3.getDialogue().getTargetLanguage()).show(getSupportFragmentManager(), "tag_speech");
+                            RobotSpeechDialog.newInstance(spokenText, spokenItem.getDialogue().getTargetLanguage()).show(getSupportFragmentManager(), "tag_speech");
                         }
                         break;
                     default:
