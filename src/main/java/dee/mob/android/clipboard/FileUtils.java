@@ -23,20 +23,24 @@ public class FileUtils {
 
     /** The one temporary file a picked picture is copied to. */
     public static File getTempImageFile() {
-        return new File(AppContext.getInstance().getCacheDir(), "picked_image.jpg");
+        return new File(getCacheDir(), "picked_image.jpg");
     }
 
     /** Copies the stream into the file and closes it; false when that fails. */
     public static boolean copyStreamToFile(File file, InputStream in) {
         try (InputStream input = in; OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            copy(input, out);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
         }
     }
 
@@ -74,10 +78,7 @@ public class FileUtils {
     public static String readText(String path) {
         try (InputStream in = new GZIPInputStream(new FileInputStream(path))) {
             ByteArrayOutputStream text = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                text.write(buffer, 0, n);
-            }
+            copy(in, text);
             return text.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
